@@ -1,0 +1,152 @@
+package mobi.rennovik.weather.widget.samsung.galaxy.cards.wind;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nineoldandroids.a.m;
+import com.nineoldandroids.b.a_2;
+
+import mobi.rennovik.weather.widget.samsung.galaxy.R;
+
+public class WindSpeedView extends LinearLayout {
+
+    private ImageView arrowImage;
+    private ImageView fanImage;
+    private TextView speedText;
+
+    /**
+     * Written by setWindSpeed, already clamped to 0 or more. startAnimations reads it, so
+     * setWindSpeed must come first.
+     */
+    private float windSpeed;
+
+    private m fanAnimator;
+    private m arrowAnimator;
+
+    public WindSpeedView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public WindSpeedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public WindSpeedView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.wind_speed_view_layout, this);
+        arrowImage = (ImageView) findViewById(R.id.wind_speed_arrow_img);
+        fanImage = (ImageView) findViewById(R.id.wind_speed_fan_img);
+        speedText = (TextView) findViewById(R.id.speed_tv);
+    }
+
+
+    /**
+     * Rebuilds both animators from the current windSpeed on every call and replaces the fields.
+     */
+    public void startAnimations() {
+        // arrow animation
+        long duration = durationFor(windSpeed);
+        arrowAnimator = m.b(0, angleFor(windSpeed));
+        arrowAnimator.a(new AccelerateInterpolator());
+        arrowAnimator.a(new m.b() {
+            @Override
+            public void a(m m) {
+                float angle = (float) m.l();
+                a_2.b(arrowImage, angle);
+            }
+        });
+        // The arrow sweep takes half the fan period, e.g. 1000 ms for light wind.
+        arrowAnimator.b(duration / 2);
+
+        // fan animation
+        fanAnimator = m.b(0, 360);
+        fanAnimator.b(duration);
+        fanAnimator.a(-1);
+        fanAnimator.b(1);
+        fanAnimator.a(new LinearInterpolator());
+        fanAnimator.a(new m.b() {
+            @Override
+            public void a(m m) {
+                final int degrees = (int) m.l();
+                a_2.b(fanImage, degrees);
+            }
+        });
+
+        arrowAnimator.a();
+        fanAnimator.a();
+    }
+
+    /**
+     * Maps the wind speed (km/h) to the arrow rotation angle;
+     * each of the three speed bands covers 90 degrees.
+     **/
+    private float angleFor(float speed) {
+        // Worked values: 19.26 gives 45, 50.04 gives 135, 74.70 gives 225, and anything above
+        // 87.84 is capped at 270.
+        if (speed <= 38.52f) {
+            return speed / 38.52f * 90;
+        }
+        // 23.04 == 61.56 - 38.52
+        if (speed > 38.52f && speed <= 61.56f) {
+            return 90 + (speed - 38.52f) / 23.04f * 90;
+        }
+        // 87.84 - 61.56
+        if (speed > 61.56f && speed <= 87.84f) {
+            return 180 + (speed - 61.56f) / 26.279995f * 90;
+        }
+        // speed > 87.84f
+        return 270;
+    }
+
+    /**
+     * Fan rotation period in milliseconds; faster wind spins the fan faster.
+     **/
+    private long durationFor(float speed) {
+        // The band limits match angleFor and WindFormatter, so arrow angle, fan speed and
+        // description all change at the same speeds.
+        if (speed <= 38.52f) {
+            return 2000;
+        }
+        if (speed > 38.52f && speed <= 61.56f) {
+            return 1500;
+        }
+        if (speed > 61.56f && speed <= 87.84f) {
+            return (long) 800;
+        }
+        // speed > 87.84f
+        return 400;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Both stay null until startAnimations runs.
+        if (fanAnimator != null) {
+            fanAnimator.b();
+        }
+        if (arrowAnimator != null) {
+            arrowAnimator.b();
+        }
+    }
+
+    public void setWindSpeed(float speed) {
+        // Negative input is shown and animated as 0.
+        if (speed < 0) {
+            speed = 0;
+        }
+        speedText.setText(WindFormatter.formatSpeed(speed));
+        windSpeed = speed;
+    }
+}

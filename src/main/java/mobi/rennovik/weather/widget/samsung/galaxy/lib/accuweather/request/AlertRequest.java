@@ -1,0 +1,82 @@
+package mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request;
+
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuCity;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.parser.AlertParser;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.error.AccuResponseError;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.LocationQuery;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Accepts either a JSON array or a single JSON object. Each element yields at most one AccuCity.
+ */
+public class AlertRequest extends BaseAccuRequest<List<AccuCity>> {
+
+    public AlertRequest(RequestQueue queue, LocationQuery param, AccuResponse.Listener<List<AccuCity>> listener) {
+        super(queue, Request.Method.GET, param, listener);
+    }
+
+    @Override
+    protected Response<List<AccuCity>> parseResponse(NetworkResponse response, String jsonText, Cache.Entry cacheData) {
+
+        long beforeDetail = System.currentTimeMillis();
+        JSONArray jsonArray = null;
+        try {
+            jsonArray = new JSONArray(jsonText);
+        } catch (JSONException e) {
+
+        }
+        List<AccuCity> array = new ArrayList<>();
+        // One parser is reused by assigning its jsonObject before each parse.
+        AlertParser parser = new AlertParser("");
+        AccuCity cc = null;
+        if (jsonArray != null) {
+            int count = jsonArray.length();
+            for (int i = 0; i < count; i++) {
+                parser.jsonObject = jsonArray.optJSONObject(i);
+                cc = parser.parse();
+                if (cc != null) {
+                    array.add(cc);
+                }
+            }
+        } else {
+            // Only reached when the text is not an array. Text that is neither an array nor an
+            // object leaves the list empty.
+            try {
+                JSONObject jsonObject = new JSONObject(jsonText);
+                if (jsonObject != null) {
+                    parser.jsonObject = jsonObject;
+                    cc = parser.parse();
+                    if (cc != null) {
+                        array.add(cc);
+                    }
+                }
+            } catch (JSONException e) {
+
+            }
+        }
+
+        if (array != null && array.size() > 0) {
+            if (params.needSaveToDisk()) {
+            }
+        }
+        // An empty list is reported as parse error code 6, so a success always carries at least
+        // one AccuCity.
+        if (array == null || array.isEmpty()) {
+            return Response.error(new AccuResponseError(response).setErrorCode(6));
+        }
+        return Response.success(array, cacheData);
+    }
+
+}
