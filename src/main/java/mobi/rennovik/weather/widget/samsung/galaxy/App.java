@@ -1,0 +1,26 @@
+package mobi.rennovik.weather.widget.samsung.galaxy;
+
+import android.app.Application;
+import android.content.Context;
+
+import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.AccuWeatherSdk;
+
+/**
+ * The application: starts the weather library and the weather manager before any screen.
+ */
+public class App extends Application {
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = this;
+        AccuWeatherSdk.init(this);
+        AccuWeatherManager.getInstance().start();
+    }
+}
