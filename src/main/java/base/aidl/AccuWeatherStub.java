@@ -14,8 +14,8 @@ import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuHou
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuIndices;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuRadar;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.AccuRequestManager;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.RequestListener;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.RequestListener.ResponseInfo;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.AccuResponse;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.AccuResponse.ResultInfo;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.AlertParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.ConditionsParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.DailyParams;
@@ -53,11 +53,11 @@ public class AccuWeatherStub {
             // A new listener is built for every call and captures that call's params and callback.
             // The caller receives its own params back and can use them to match a reply to its
             // request.
-            RequestListener.Listener<AccuCurrentWeather> rListener =
-                    new RequestListener.Listener<AccuCurrentWeather>() {
+            AccuResponse.Listener<AccuCurrentWeather> rListener =
+                    new AccuResponse.Listener<AccuCurrentWeather>() {
 
                         @Override
-                        public void onSuccess(AccuCurrentWeather response, ResponseInfo info) {
+                        public void onResponse(AccuCurrentWeather response, ResultInfo info) {
 
                             // A null callback drops the result. In this listener it also skips the
                             // timestamp save below, so a request without a callback never
@@ -69,7 +69,7 @@ public class AccuWeatherStub {
                             // A RemoteException from a dead caller is caught here so that the
                             // timestamp save that follows still runs.
                             try {
-                                callback.onCurrentWeather(params, rResponse, info.source);
+                                callback.onCurrentWeather(params, rResponse, info.code);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -93,7 +93,7 @@ public class AccuWeatherStub {
                         }
 
                         @Override
-                        public void onError(AccuResponseError error, ResponseInfo info) {
+                        public void onErrorResponse(AccuResponseError error, ResultInfo info) {
 
                             if (callback == null)
                                 return;
@@ -102,7 +102,7 @@ public class AccuWeatherStub {
                                 // On failure the same callback method is called with null in place
                                 // of data. A null result is how the caller tells a failed request
                                 // from a successful one.
-                                callback.onCurrentWeather(params, null, info.source);
+                                callback.onCurrentWeather(params, null, info.code);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -111,12 +111,12 @@ public class AccuWeatherStub {
                     };
 
             ConditionsParams eParams = new ConditionsParams();
-            eParams.c(params.locationKey);
-            eParams.b(params.mRequestTag);
-            eParams.b(params.mbIsDiskCache);
-            eParams.a(params.detail);
-            eParams.a(params.requestCode);
-            eParams.a(params.languageCode);
+            eParams.setLocationKey(params.locationKey);
+            eParams.setRequestTag(params.mRequestTag);
+            eParams.setDiskCache(params.mbIsDiskCache);
+            eParams.setDetail(params.detail);
+            eParams.setRequestCode(params.requestCode);
+            eParams.setLanguageCode(params.languageCode);
 
             // The result arrives only through rListener. Its onSuccess or onError reports back to
             // the remote caller.
@@ -127,11 +127,11 @@ public class AccuWeatherStub {
         public void getDailyWeather(final RAccuDailyParams params, final RAccuCallback callback)
                 throws RemoteException {
 
-            RequestListener.Listener<AccuDayWeather> rListener =
-                    new RequestListener.Listener<AccuDayWeather>() {
+            AccuResponse.Listener<AccuDayWeather> rListener =
+                    new AccuResponse.Listener<AccuDayWeather>() {
 
                         @Override
-                        public void onSuccess(AccuDayWeather response, ResponseInfo info) {
+                        public void onResponse(AccuDayWeather response, ResultInfo info) {
 
                             if (callback == null)
                                 return;
@@ -139,7 +139,7 @@ public class AccuWeatherStub {
                             RAccuDailyWeather rResponse = RAccuDailyWeather.from(response);
 
                             try {
-                                callback.onDailyWeather(params, rResponse, info.source);
+                                callback.onDailyWeather(params, rResponse, info.code);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -171,13 +171,13 @@ public class AccuWeatherStub {
                         }
 
                         @Override
-                        public void onError(AccuResponseError error, ResponseInfo info) {
+                        public void onErrorResponse(AccuResponseError error, ResultInfo info) {
 
                             if (callback == null)
                                 return;
 
                             try {
-                                callback.onDailyWeather(params, null, info.source);
+                                callback.onDailyWeather(params, null, info.code);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -186,14 +186,14 @@ public class AccuWeatherStub {
                     };
 
             ForecastParams eParams = new ForecastParams();
-            eParams.b(10);
-            eParams.c(params.locationKey);
-            eParams.b(params.mbIsDiskCache);
-            eParams.b(params.mRequestTag);
-            eParams.a(params.detail);
-            eParams.d(params.metric);
-            eParams.a(params.requestCode);
-            eParams.a(params.languageCode);
+            eParams.setDayCount(params.dayCount);
+            eParams.setLocationKey(params.locationKey);
+            eParams.setDiskCache(params.mbIsDiskCache);
+            eParams.setRequestTag(params.mRequestTag);
+            eParams.setDetail(params.detail);
+            eParams.setMetric(params.metric);
+            eParams.setRequestCode(params.requestCode);
+            eParams.setLanguageCode(params.languageCode);
             AccuRequestManager.getInstance().requestForecast(eParams, rListener);
         }
 
@@ -201,18 +201,18 @@ public class AccuWeatherStub {
         public void getHourlyWeather(final RAccuHourlyParams params, final RAccuCallback callback)
                 throws RemoteException {
 
-            RequestListener.Listener<List<AccuHourWeather>> rListener =
-                    new RequestListener.Listener<List<AccuHourWeather>>() {
+            AccuResponse.Listener<List<AccuHourWeather>> rListener =
+                    new AccuResponse.Listener<List<AccuHourWeather>>() {
 
                         @Override
-                        public void onSuccess(List<AccuHourWeather> response, ResponseInfo info) {
+                        public void onResponse(List<AccuHourWeather> response, ResultInfo info) {
 
                             if (callback == null)
                                 return;
 
                             List<RAccuHourWeather> rResponse = RAccuHourWeather.from(response);
                             try {
-                                callback.onHourlyWeather(params, rResponse, info.source);
+                                callback.onHourlyWeather(params, rResponse, info.code);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -241,13 +241,13 @@ public class AccuWeatherStub {
                         }
 
                         @Override
-                        public void onError(AccuResponseError error, ResponseInfo info) {
+                        public void onErrorResponse(AccuResponseError error, ResultInfo info) {
 
                             if (callback == null)
                                 return;
 
                             try {
-                                callback.onHourlyWeather(params, null, info.source);
+                                callback.onHourlyWeather(params, null, info.code);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -257,14 +257,14 @@ public class AccuWeatherStub {
                     };
 
             DailyParams eParams = new DailyParams();
-            eParams.c(params.locationKey);
-            eParams.b(params.mRequestTag);
-            eParams.a(params.detail);
-            eParams.b(params.hourCount);
-            eParams.b(params.mbIsDiskCache);
-            eParams.d(params.metric);
-            eParams.a(params.requestCode);
-            eParams.a(params.languageCode);
+            eParams.setLocationKey(params.locationKey);
+            eParams.setRequestTag(params.mRequestTag);
+            eParams.setDetail(params.detail);
+            eParams.setHourCount(params.hourCount);
+            eParams.setDiskCache(params.mbIsDiskCache);
+            eParams.setMetric(params.metric);
+            eParams.setRequestCode(params.requestCode);
+            eParams.setLanguageCode(params.languageCode);
 
             AccuRequestManager.getInstance().requestDaily(eParams, rListener);
         }
@@ -274,18 +274,18 @@ public class AccuWeatherStub {
                 throws RemoteException {
 
             HourlyParams eParams = new HourlyParams();
-            eParams.b(params.dayCount);
-            eParams.c(params.indexId);
-            eParams.c(params.locationKey);
-            eParams.a(params.detail);
-            eParams.c(params.mbUseVolleyCache);
-            eParams.a(params.languageCode);
+            eParams.setDayCount(params.dayCount);
+            eParams.setIndexId(params.indexId);
+            eParams.setLocationKey(params.locationKey);
+            eParams.setDetail(params.detail);
+            eParams.setUseVolleyCache(params.mbUseVolleyCache);
+            eParams.setLanguageCode(params.languageCode);
 
-            final RequestListener.Listener<List<AccuIndices>> rListener =
-                    new RequestListener.Listener<List<AccuIndices>>() {
+            final AccuResponse.Listener<List<AccuIndices>> rListener =
+                    new AccuResponse.Listener<List<AccuIndices>>() {
 
                         @Override
-                        public void onSuccess(List<AccuIndices> response, ResponseInfo info) {
+                        public void onResponse(List<AccuIndices> response, ResultInfo info) {
 
                             // This listener converts the result even when the callback is null,
                             // and it does not return early. The requestCode check below runs
@@ -297,7 +297,7 @@ public class AccuWeatherStub {
                                     // A RemoteException is dropped without logging. Nothing later
                                     // in this listener depends on the call having reached the
                                     // caller.
-                                    callback.onIndices(params, rResponse, info.source);
+                                    callback.onIndices(params, rResponse, info.code);
                                 } catch (RemoteException e) {
                                 }
                             }
@@ -329,11 +329,11 @@ public class AccuWeatherStub {
                         }
 
                         @Override
-                        public void onError(AccuResponseError error, ResponseInfo info) {
+                        public void onErrorResponse(AccuResponseError error, ResultInfo info) {
 
                             if (callback != null) {
                                 try {
-                                    callback.onIndices(params, null, info.source);
+                                    callback.onIndices(params, null, info.code);
                                 } catch (RemoteException e) {
                                 }
                             }
@@ -352,10 +352,10 @@ public class AccuWeatherStub {
             // does not change what the remote caller sees.
             try {
 
-                RequestListener.Listener<List<AccuCity>> rListener = new RequestListener.Listener<List<AccuCity>>() {
+                AccuResponse.Listener<List<AccuCity>> rListener = new AccuResponse.Listener<List<AccuCity>>() {
 
                     @Override
-                    public void onSuccess(List<AccuCity> response, ResponseInfo info) {
+                    public void onResponse(List<AccuCity> response, ResultInfo info) {
 
                         if (callback == null)
                             return;
@@ -364,7 +364,7 @@ public class AccuWeatherStub {
                         // paths use the one-argument form.
                         List<RAccuCity> rResponse = RAccuCity.from(response, true);
                         try {
-                            callback.onLocation(params, rResponse, info.source);
+                            callback.onLocation(params, rResponse, info.code);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -372,13 +372,13 @@ public class AccuWeatherStub {
                     }
 
                     @Override
-                    public void onError(AccuResponseError error, ResponseInfo info) {
+                    public void onErrorResponse(AccuResponseError error, ResultInfo info) {
 
                         if (callback == null)
                             return;
 
                         try {
-                            callback.onLocation(params, null, info.source);
+                            callback.onLocation(params, null, info.code);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -389,10 +389,10 @@ public class AccuWeatherStub {
                 AlertParams eParams = new AlertParams();
                 // Latitude and longitude are set together in one call, taken from the caller's
                 // params.
-                eParams.a(params.latitude, params.longitude);
-                eParams.b(params.mRequestTag);
-                eParams.a(params.languageCode);
-                eParams.a(params.requestCode);
+                eParams.setPosition(params.latitude, params.longitude);
+                eParams.setRequestTag(params.mRequestTag);
+                eParams.setLanguageCode(params.languageCode);
+                eParams.setRequestCode(params.requestCode);
 
                 AccuRequestManager.getInstance().requestAlerts(eParams, rListener);
 
@@ -404,26 +404,26 @@ public class AccuWeatherStub {
         @Override
         public void getRadar(final RAccuRadarParams params, final RAccuCallback callback) throws RemoteException {
             RadarParams eParams = new RadarParams();
-            eParams.a(params.languageCode);
-            eParams.a(params.width, params.height);
-            eParams.c(params.locationKey);
-            eParams.a(params.requestCode);
-            eParams.b(params.mRequestTag);
-            eParams.c(params.mbUseVolleyCache);
-            eParams.b(params.mbIsDiskCache);
+            eParams.setLanguageCode(params.languageCode);
+            eParams.setSize(params.width, params.height);
+            eParams.setLocationKey(params.locationKey);
+            eParams.setRequestCode(params.requestCode);
+            eParams.setRequestTag(params.mRequestTag);
+            eParams.setUseVolleyCache(params.mbUseVolleyCache);
+            eParams.setDiskCache(params.mbIsDiskCache);
 
 
-            final RequestListener.Listener<AccuRadar> rListener = new RequestListener.Listener<AccuRadar>() {
+            final AccuResponse.Listener<AccuRadar> rListener = new AccuResponse.Listener<AccuRadar>() {
 
                 @Override
-                public void onSuccess(AccuRadar response, ResponseInfo info) {
+                public void onResponse(AccuRadar response, ResultInfo info) {
 
                     // The callback is optional here. With a null callback the result is neither
                     // converted nor delivered, but the requestCode check below still runs.
                     if (callback != null) {
                         RAccuRadar rResponse = RAccuRadar.from(response);
                         try {
-                            callback.onRadar(params, rResponse, info.source);
+                            callback.onRadar(params, rResponse, info.code);
                         } catch (RemoteException e) {
                         }
                     }
@@ -450,13 +450,13 @@ public class AccuWeatherStub {
                 }
 
                 @Override
-                public void onError(AccuResponseError error, ResponseInfo info) {
+                public void onErrorResponse(AccuResponseError error, ResultInfo info) {
 
                     // A null callback skips the error report. A RemoteException from a dead caller
                     // is ignored.
                     if (callback != null) {
                         try {
-                            callback.onRadar(params, null, info.source);
+                            callback.onRadar(params, null, info.code);
                         } catch (RemoteException e) {
                         }
                     }
@@ -472,17 +472,17 @@ public class AccuWeatherStub {
         public void searchCities(final RAccuSearchParams params, final RAccuCallback callback)
                 throws RemoteException {
 
-            RequestListener.Listener<List<AccuCity>> rListener = new RequestListener.Listener<List<AccuCity>>() {
+            AccuResponse.Listener<List<AccuCity>> rListener = new AccuResponse.Listener<List<AccuCity>>() {
 
                 @Override
-                public void onSuccess(List<AccuCity> response, ResponseInfo info) {
+                public void onResponse(List<AccuCity> response, ResultInfo info) {
 
                     if (callback == null)
                         return;
 
                     List<RAccuCity> rResponse = RAccuCity.from(response);
                     try {
-                        callback.onSearchCities(params, rResponse, info.source);
+                        callback.onSearchCities(params, rResponse, info.code);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -506,7 +506,7 @@ public class AccuWeatherStub {
                 }
 
                 @Override
-                public void onError(AccuResponseError error, ResponseInfo info) {
+                public void onErrorResponse(AccuResponseError error, ResultInfo info) {
 
                     // A failed search is reported as a null list through the same callback method
                     // used for success.
@@ -514,7 +514,7 @@ public class AccuWeatherStub {
                         return;
 
                     try {
-                        callback.onSearchCities(params, null, info.source);
+                        callback.onSearchCities(params, null, info.code);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -523,32 +523,32 @@ public class AccuWeatherStub {
             };
 
             IndicesParams mRequestParams = new IndicesParams();
-            mRequestParams.e(params.searchWord);
-            mRequestParams.b(params.mRequestTag);
-            mRequestParams.a(params.detail);
-            mRequestParams.c(params.countryCode);
-            mRequestParams.f(params.alias);
-            mRequestParams.d(params.adminCode);
-            mRequestParams.b(params.offset);
-            mRequestParams.a(params.languageCode);
-            mRequestParams.a(params.requestCode);
+            mRequestParams.setSearchWord(params.searchWord);
+            mRequestParams.setRequestTag(params.mRequestTag);
+            mRequestParams.setDetail(params.detail);
+            mRequestParams.setCountryCode(params.countryCode);
+            mRequestParams.setAlias(params.alias);
+            mRequestParams.setAdminCode(params.adminCode);
+            mRequestParams.setOffset(params.offset);
+            mRequestParams.setLanguageCode(params.languageCode);
+            mRequestParams.setRequestCode(params.requestCode);
             AccuRequestManager.getInstance().requestIndices(mRequestParams, rListener);
 
         }
 
         @Override
         public void getTopCities(final RAccuTopCityParams params, final RAccuCallback callback) throws RemoteException {
-            RequestListener.Listener<List<AccuCity>> rListener = new RequestListener.Listener<List<AccuCity>>() {
+            AccuResponse.Listener<List<AccuCity>> rListener = new AccuResponse.Listener<List<AccuCity>>() {
 
                 @Override
-                public void onSuccess(List<AccuCity> response, ResponseInfo info) {
+                public void onResponse(List<AccuCity> response, ResultInfo info) {
 
                     if (callback == null)
                         return;
 
                     List<RAccuCity> rResponse = RAccuCity.from(response);
                     try {
-                        callback.onTopCities(params, rResponse, info.source);
+                        callback.onTopCities(params, rResponse, info.code);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -572,14 +572,14 @@ public class AccuWeatherStub {
                 }
 
                 @Override
-                public void onError(AccuResponseError error, ResponseInfo info) {
+                public void onErrorResponse(AccuResponseError error, ResultInfo info) {
 
                     // With a null callback a failed top-city request is silently dropped.
                     if (callback == null)
                         return;
 
                     try {
-                        callback.onTopCities(params, null, info.source);
+                        callback.onTopCities(params, null, info.code);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -588,11 +588,11 @@ public class AccuWeatherStub {
             };
 
             SummaryParams mRequestParams = new SummaryParams();
-            mRequestParams.b(params.cityCount);
-            mRequestParams.b(params.mRequestTag);
-            mRequestParams.a(params.detail);
-            mRequestParams.a(params.languageCode);
-            mRequestParams.a(params.requestCode);
+            mRequestParams.setCityCount(params.cityCount);
+            mRequestParams.setRequestTag(params.mRequestTag);
+            mRequestParams.setDetail(params.detail);
+            mRequestParams.setLanguageCode(params.languageCode);
+            mRequestParams.setRequestCode(params.requestCode);
             AccuRequestManager.getInstance().requestSummary(mRequestParams, rListener);
 
         }

@@ -74,29 +74,29 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
      */
     private RAccuCallback callback = new RAccuCallback.Stub() {
         @Override
-        public void onCurrentWeatherResult(RAccuCurrParams request, RAccuCurrentWeather result, int code) throws RemoteException {
+        public void onCurrentWeather(RAccuCurrParams request, RAccuCurrentWeather result, int code) throws RemoteException {
 
         }
 
         @Override
-        public void onHourlyWeatherResult(RAccuHourlyParams request, List<RAccuHourWeather> results, int code) throws RemoteException {
+        public void onHourlyWeather(RAccuHourlyParams request, List<RAccuHourWeather> results, int code) throws RemoteException {
 
         }
 
         @Override
-        public void onDailyWeatherResult(RAccuDailyParams request, RAccuDailyWeather results, int code) throws RemoteException {
+        public void onDailyWeather(RAccuDailyParams request, RAccuDailyWeather results, int code) throws RemoteException {
 
         }
 
         @Override
-        public void onLocationResult(RAccuLocationParams request, List<RAccuCity> results, int code) throws RemoteException {
+        public void onLocation(RAccuLocationParams request, List<RAccuCity> results, int code) throws RemoteException {
 
         }
 
         // Handling is handed to AccuExecutor.post rather than done inside this binder callback;
         // results and code are final so the Runnable can capture them.
         @Override
-        public void onIndicesResult(RAccuIndicesParams request, final List<RAccuIndices> results, final int code) throws RemoteException {
+        public void onIndices(RAccuIndicesParams request, final List<RAccuIndices> results, final int code) throws RemoteException {
             AccuExecutor.post(new Runnable() {
                 @Override
                 public void run() {
@@ -116,17 +116,17 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onSearchResult(RAccuSearchParams request, List<RAccuCity> results, int code) throws RemoteException {
+        public void onSearchCities(RAccuSearchParams request, List<RAccuCity> results, int code) throws RemoteException {
 
         }
 
         @Override
-        public void onTopCitiesResult(RAccuTopCityParams request, List<RAccuCity> results, int code) throws RemoteException {
+        public void onTopCities(RAccuTopCityParams request, List<RAccuCity> results, int code) throws RemoteException {
 
         }
 
         @Override
-        public void onRadarResult(RAccuRadarParams request, RAccuRadar results, int code) throws RemoteException {
+        public void onRadar(RAccuRadarParams request, RAccuRadar results, int code) throws RemoteException {
 
         }
     };
@@ -278,7 +278,7 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
             // The indices are asked for in the device's default locale.
             request.languageCode = LocaleUtils.getDefaultLocale();
             try {
-                this.weatherService.requestIndices(request, callback);
+                this.weatherService.getIndices(request, callback);
             } catch (RemoteException e) {
                 showEmptyView();
             }

@@ -103,7 +103,7 @@ public class WeatherRefresher {
         }
 
         @Override
-        public void onLocationCities(RAccuLocationParams params, List<RAccuCity> cities, int errorCode)
+        public void onLocation(RAccuLocationParams params, List<RAccuCity> cities, int errorCode)
                 throws RemoteException {
         }
 

@@ -89,4 +89,11 @@ public class AccuIconMapper {
 
         return key;
     }
+
+    /**
+     * The icon shown when no condition code is known: the sun.
+     */
+    public static int getDefaultIconRes() {
+        return R.mipmap.weather_icon_40_d_sun;
+    }
 }

@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.Observable;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.App;
-import mobi.rennovik.weather.widget.samsung.galaxy.ServiceActions;
+import mobi.rennovik.weather.widget.samsung.galaxy.AppEnv;
 import mobi.rennovik.weather.widget.samsung.galaxy.beautywidget.WidgetUpdater;
 import mobi.rennovik.weather.widget.samsung.galaxy.broadcast.BroadcastRegistry;
 import mobi.rennovik.weather.widget.samsung.galaxy.service.CoreService;
@@ -204,7 +204,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
 
     private void bindCoreService() {
         Intent intent = new Intent(appContext, CoreService.class);
-        intent.setAction(ServiceActions.accuDataAction);
+        intent.setAction(AppEnv.accuDataAction);
         appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -251,7 +251,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
         // Any failure is swallowed. No location result then follows, while requestTag already
         // holds the new tag.
         try {
-            service.requestLocation(params, callback);
+            service.getLocation(params, callback);
         } catch (Throwable ignored) {
         }
     }
@@ -591,27 +591,27 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
         }
 
         @Override
-        public void onLocationResult(RAccuLocationParams params, List<RAccuCity> cities, int errorCode) throws RemoteException {
+        public void onLocation(RAccuLocationParams params, List<RAccuCity> cities, int errorCode) throws RemoteException {
             AccuWeatherManager.this.onLocationResult(params, cities, errorCode);
         }
 
         @Override
-        public void onTopCityResult(RAccuTopCityParams rAccuTopCityParams, List<RAccuCity> cities, int i) throws RemoteException {
+        public void onTopCities(RAccuTopCityParams rAccuTopCityParams, List<RAccuCity> cities, int i) throws RemoteException {
 
         }
 
         @Override
-        public void onSearchResult(RAccuSearchParams rAccuSearchParams, List<RAccuCity> cities, int i) throws RemoteException {
+        public void onSearchCities(RAccuSearchParams rAccuSearchParams, List<RAccuCity> cities, int i) throws RemoteException {
 
         }
 
         @Override
-        public void onIndicesWeather(RAccuIndicesParams rAccuIndicesParams, List<RAccuIndices> indices, int i) throws RemoteException {
+        public void onIndices(RAccuIndicesParams rAccuIndicesParams, List<RAccuIndices> indices, int i) throws RemoteException {
 
         }
 
         @Override
-        public void onRadarResult(RAccuRadarParams rAccuRadarParams, RAccuRadar rAccuRadars, int i) throws RemoteException {
+        public void onRadar(RAccuRadarParams rAccuRadarParams, RAccuRadar rAccuRadars, int i) throws RemoteException {
 
         }
     };

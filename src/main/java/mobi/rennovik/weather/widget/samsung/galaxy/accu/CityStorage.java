@@ -5,7 +5,7 @@ import base.aidl.RAccuCity;
 import java.io.File;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.App;
-import mobi.rennovik.weather.widget.samsung.galaxy.utils.FileUtils;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.utils.FileUtils;
 
 /**
  * Each city is kept as a JSON file under files/accu/city, named by its key.

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.App;
-import mobi.rennovik.weather.widget.samsung.galaxy.utils.FileUtils;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.utils.FileUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -75,6 +75,21 @@ public class ResponseCodes {
         return hoursCode == 0;
     }
 
+    /**
+     * The three codes, current, hours and days, looked up in CODE_MAP: true when they map to 0.
+     */
+    public boolean isSuccess() {
+        Integer result = CODE_MAP.get("" + currentCode + hoursCode + daysCode);
+        return result != null && result == 0;
+    }
+
+    /**
+     * True once every part has reported a code.
+     */
+    public boolean isFinished() {
+        return currentCode != -1 && hoursCode != -1 && daysCode != -1;
+    }
+
     @Override
     public String toString() {
         return "AllResponseCode{" +

@@ -77,7 +77,7 @@ public class WeatherRefresher {
             }
 
             @Override
-            public void onLocations(final RAccuLocationParams params, final List<RAccuCity> locations, int code) throws RemoteException {
+            public void onLocation(final RAccuLocationParams params, final List<RAccuCity> locations, int code) throws RemoteException {
 
             }
 
@@ -164,7 +164,7 @@ public class WeatherRefresher {
             }
 
             @Override
-            public void onSearchResult(final RAccuSearchParams params, final List<RAccuCity> cities, int code) throws RemoteException {
+            public void onSearchCities(final RAccuSearchParams params, final List<RAccuCity> cities, int code) throws RemoteException {
 
             }
         };
@@ -297,7 +297,7 @@ public class WeatherRefresher {
                         // The tag is stored before the request is sent, so a response that arrives
                         // quickly still matches.
                         setCurrentTag(requestTag);
-                        service.requestCurrentWeather(currentParams, remoteCallback);
+                        service.getCurrentWeather(currentParams, remoteCallback);
                     } catch (Throwable e) {
                         // A send failure is turned into a code 6 response after one second. It
                         // goes through the normal callback path, which clears the tag and lets
@@ -330,7 +330,7 @@ public class WeatherRefresher {
                         hourlyParams.languageCode = LocaleUtils.getDefaultLocale();
                         hourlyParams.requestCode = 2;
                         setHourlyTag(requestTag);
-                        service.requestHourlyWeather(hourlyParams, remoteCallback);
+                        service.getHourlyWeather(hourlyParams, remoteCallback);
                     } catch (Throwable e) {
                         AccuExecutor.postDelayed(new Runnable() {
                             @Override
@@ -360,7 +360,7 @@ public class WeatherRefresher {
                         dailyParams.languageCode = LocaleUtils.getDefaultLocale();
                         dailyParams.metric = true;
                         setDailyTag(requestTag);
-                        service.requestDailyWeather(dailyParams, remoteCallback);
+                        service.getDailyWeather(dailyParams, remoteCallback);
                     } catch (Throwable e) {
                         AccuExecutor.postDelayed(new Runnable() {
                             @Override
@@ -487,7 +487,7 @@ public class WeatherRefresher {
         rAccuCurrParams.detail = true;
         rAccuCurrParams.requestCode = 1;
         rAccuCurrParams.languageCode = LocaleUtils.getDefaultLocale();
-        service.requestCurrentWeather(rAccuCurrParams, remoteCallback);
+        service.getCurrentWeather(rAccuCurrParams, remoteCallback);
 
         RAccuHourlyParams rAccuHourlyParams = new RAccuHourlyParams();
         rAccuHourlyParams.mRequestTag = hourlyKey;
@@ -497,7 +497,7 @@ public class WeatherRefresher {
         rAccuHourlyParams.locationKey = locationKey;
         rAccuHourlyParams.requestCode = 1;
         rAccuHourlyParams.languageCode = LocaleUtils.getDefaultLocale();
-        service.requestHourlyWeather(rAccuHourlyParams, remoteCallback);
+        service.getHourlyWeather(rAccuHourlyParams, remoteCallback);
 
         RAccuDailyParams rAccuDailyParams = new RAccuDailyParams();
         rAccuDailyParams.mRequestTag = dailyKey;
@@ -508,7 +508,7 @@ public class WeatherRefresher {
         rAccuDailyParams.requestCode = 1;
         rAccuDailyParams.languageCode = LocaleUtils.getDefaultLocale();
 
-        service.requestDailyWeather(rAccuDailyParams, remoteCallback);
+        service.getDailyWeather(rAccuDailyParams, remoteCallback);
 
         return requestTag;
     }

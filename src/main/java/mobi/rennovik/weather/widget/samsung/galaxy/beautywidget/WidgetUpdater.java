@@ -14,7 +14,7 @@ import java.util.TimeZone;
 import mobi.rennovik.weather.widget.samsung.galaxy.AppEnterActivity;
 import mobi.rennovik.weather.widget.samsung.galaxy.R;
 import mobi.rennovik.weather.widget.samsung.galaxy.accu.RequestParamsProvider;
-import mobi.rennovik.weather.widget.samsung.galaxy.accu.WeatherIconResolver;
+import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuIconMapper;
 import mobi.rennovik.weather.widget.samsung.galaxy.cards.rain.RainUtils;
 import mobi.rennovik.weather.widget.samsung.galaxy.cards.wind.WindFormatter;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.cache.DiskCache;
@@ -63,13 +63,13 @@ public class WidgetUpdater {
             String dayTitle = "--";
             String dayTemp = "--";
             if(dailyForecasts != null) {
-                remoteViews.setImageViewResource(R.id.second_day_icon, WeatherIconResolver.getIconRes(dailyForecasts.day.icon, true));
+                remoteViews.setImageViewResource(R.id.second_day_icon, AccuIconMapper.getIconRes(dailyForecasts.day.icon, true));
                 dayTitle = TimeFormatter.getDayOfWeekShort(dailyForecasts.epochDate, TimeZone.getDefault());
                 // The temperature text is the metric value, a slash, then the imperial value.
                 dayTemp =  TemperatureFormatter.format(dailyForecasts.temperature.metric.value);
                 dayTemp += "/" + TemperatureFormatter.format(dailyForecasts.temperature.imperial.value);
             } else {
-                remoteViews.setImageViewResource(R.id.second_day_icon, WeatherIconResolver.getIconRes(0, true));
+                remoteViews.setImageViewResource(R.id.second_day_icon, AccuIconMapper.getIconRes(0, true));
             }
             remoteViews.setTextViewText(R.id.second_day_title, dayTitle);
             remoteViews.setTextViewText(R.id.second_day_temp, dayTemp);
@@ -80,20 +80,20 @@ public class WidgetUpdater {
             // product does not overflow.
             dailyForecasts = TimeFormatter.findDailyForecastByTime(TimeZone.getDefault(), dayWeatherData, System.currentTimeMillis()  + (1000 * 60 * 60 * 24 * 2));
             if(dailyForecasts != null) {
-                remoteViews.setImageViewResource(R.id.third_day_icon, WeatherIconResolver.getIconRes(dailyForecasts.day.icon, true));
+                remoteViews.setImageViewResource(R.id.third_day_icon, AccuIconMapper.getIconRes(dailyForecasts.day.icon, true));
                 dayTitle = TimeFormatter.getDayOfWeekShort(dailyForecasts.epochDate, TimeZone.getDefault());
                 dayTemp =  TemperatureFormatter.format(dailyForecasts.temperature.metric.value);
                 dayTemp += "/" + TemperatureFormatter.format(dailyForecasts.temperature.imperial.value);
             } else {
-                remoteViews.setImageViewResource(R.id.third_day_icon, WeatherIconResolver.getIconRes(0, true));
+                remoteViews.setImageViewResource(R.id.third_day_icon, AccuIconMapper.getIconRes(0, true));
             }
             remoteViews.setTextViewText(R.id.third_day_title, dayTitle);
             remoteViews.setTextViewText(R.id.third_day_temp, dayTemp);
         } else {
-            remoteViews.setImageViewResource(R.id.second_day_icon, WeatherIconResolver.getIconRes(0, true));
+            remoteViews.setImageViewResource(R.id.second_day_icon, AccuIconMapper.getIconRes(0, true));
             remoteViews.setTextViewText(R.id.second_day_title, "--");
             remoteViews.setTextViewText(R.id.second_day_temp, "--");
-            remoteViews.setImageViewResource(R.id.third_day_icon, WeatherIconResolver.getIconRes(0, true));
+            remoteViews.setImageViewResource(R.id.third_day_icon, AccuIconMapper.getIconRes(0, true));
             remoteViews.setTextViewText(R.id.third_day_title, "--");
             remoteViews.setTextViewText(R.id.third_day_temp, "--");
         }
@@ -104,7 +104,7 @@ public class WidgetUpdater {
         if(currentWeatherData != null) {
             weatherDesc = WeatherTextFormatter.format(currentWeatherData.weatherText);
             remoteViews.setTextViewText(R.id.curr_weather_temp_tv, TemperatureFormatter.format(currentWeatherData.temp.metric.value));
-            remoteViews.setImageViewResource(R.id.curr_weather_desc_img, WeatherIconResolver.getIconRes(currentWeatherData.weatherIcon, currentWeatherData.isDayTime));
+            remoteViews.setImageViewResource(R.id.curr_weather_desc_img, AccuIconMapper.getIconRes(currentWeatherData.weatherIcon, currentWeatherData.isDayTime));
             remoteViews.setTextViewText(R.id.curr_weather_desc, weatherDesc);
             // Any rain in the last hour shows rainfall with the rain icon. Otherwise the line
             // shows the gust speed taken from the imperial value, with the wind icon.
@@ -117,7 +117,7 @@ public class WidgetUpdater {
             }
         } else {
             remoteViews.setTextViewText(R.id.curr_weather_temp_tv, "--");
-            remoteViews.setImageViewResource(R.id.curr_weather_desc_img, WeatherIconResolver.getIconRes(0, true));
+            remoteViews.setImageViewResource(R.id.curr_weather_desc_img, AccuIconMapper.getIconRes(0, true));
             remoteViews.setTextViewText(R.id.curr_weather_desc, "--");
             // Without current weather, the extra line keeps "--" next to the rain icon.
             remoteViews.setImageViewResource(R.id.curr_weather_img, R.mipmap.weather_icon_48_d_rain);
@@ -179,11 +179,11 @@ public class WidgetUpdater {
                 AccuDayWeather dayWeatherData = null;
                 if(accuCity != null) {
                     String cityKey = accuCity.key;
-                    currentWeatherData = DiskCache.getCurrentWeather(RequestParamsProvider.currentWeatherParams(cityKey));
+                    currentWeatherData = DiskCache.readCurrentConditions(RequestParamsProvider.currentRequest(cityKey));
                     try {
                         // If the forecast read fails, the forecast stays null, and the widgets
                         // still update with "--" in both day slots.
-                        dayWeatherData = DiskCache.getDayWeather(RequestParamsProvider.dayWeatherParams(cityKey));
+                        dayWeatherData = DiskCache.readDailyForecasts(RequestParamsProvider.dailyRequest(cityKey));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

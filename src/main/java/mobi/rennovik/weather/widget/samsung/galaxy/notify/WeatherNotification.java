@@ -42,7 +42,7 @@ import mobi.rennovik.weather.widget.samsung.galaxy.R;
 import mobi.rennovik.weather.widget.samsung.galaxy.accu.LocaleUtils;
 import mobi.rennovik.weather.widget.samsung.galaxy.accu.OverdueCache;
 import mobi.rennovik.weather.widget.samsung.galaxy.accu.WeatherCacheKeys;
-import mobi.rennovik.weather.widget.samsung.galaxy.accu.WeatherIconResolver;
+import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuIconMapper;
 import mobi.rennovik.weather.widget.samsung.galaxy.broadcast.BroadcastRegistry;
 import mobi.rennovik.weather.widget.samsung.galaxy.cards.tips.TipsWeatherCardView;
 import mobi.rennovik.weather.widget.samsung.galaxy.cards.wind.WindFormatter;
@@ -102,11 +102,11 @@ public class WeatherNotification extends BaseNotification {
         }
 
         @Override
-        public void onSearchResult(RAccuSearchParams params, List<RAccuCity> list, int code) throws RemoteException {
+        public void onSearchCities(RAccuSearchParams params, List<RAccuCity> list, int code) throws RemoteException {
         }
 
         @Override
-        public void onLocationResult(RAccuLocationParams params, List<RAccuCity> list, int code) throws RemoteException {
+        public void onLocation(RAccuLocationParams params, List<RAccuCity> list, int code) throws RemoteException {
         }
 
         @Override
@@ -190,7 +190,7 @@ public class WeatherNotification extends BaseNotification {
             // A non-positive epoch date cannot give a weekday, so "--" is shown.
             String week = forecasts.epochDate > 0L ? TimeFormatter.getDayOfWeekShort(forecasts.epochDate, zone) : "--";
             views.setTextViewText(ids[0], week);
-            views.setImageViewResource(ids[1], WeatherIconResolver.getIconRes(forecasts.day.icon, true));
+            views.setImageViewResource(ids[1], AccuIconMapper.getIconRes(forecasts.day.icon, true));
             views.setTextViewText(ids[2], TemperatureFormatter.formatRange(forecasts.temperature, "～"));
         } else {
             this.bindEmptyRow(views, ids);
@@ -203,7 +203,7 @@ public class WeatherNotification extends BaseNotification {
      */
     private void bindEmptyRow(RemoteViews views, int[] ids) {
         views.setTextViewText(ids[0], "--");
-        views.setImageViewResource(ids[1], WeatherIconResolver.getDefaultIconRes());
+        views.setImageViewResource(ids[1], AccuIconMapper.getDefaultIconRes());
         views.setTextViewText(ids[2], "--");
     }
 
@@ -253,7 +253,7 @@ public class WeatherNotification extends BaseNotification {
         String weatherText = current.weatherText;
         String temp = TemperatureFormatter.formatTemperature(current.temp);
         String tempRange = TemperatureFormatter.formatRange(today.temperature, "～");
-        int iconRes = WeatherIconResolver.getIconRes(current.weatherIcon, current.isDayTime);
+        int iconRes = AccuIconMapper.getIconRes(current.weatherIcon, current.isDayTime);
         // Computed once and shared by both layouts.
         String refreshTime = this.getRefreshTimeText(city.key);
         smallViews.setImageViewResource(R.id.notify_logo, iconRes);

@@ -19,7 +19,7 @@ import java.util.List;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.R;
 import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeather;
-import mobi.rennovik.weather.widget.samsung.galaxy.accu.WeatherIconResolver;
+import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuIconMapper;
 import mobi.rennovik.weather.widget.samsung.galaxy.cards.hour.HourForecastGeneralView;
 import mobi.rennovik.weather.widget.samsung.galaxy.cards.rain.ProbablityCardView;
 import mobi.rennovik.weather.widget.samsung.galaxy.cards.wind.WindCard;
@@ -163,7 +163,7 @@ public class DetailsView extends FrameLayout implements View.OnClickListener, Ex
         if (!TextUtils.isEmpty(currentWeather.weatherText)) {
             // Icon and description are replaced only when the text is non-empty; otherwise both
             // keep what an earlier call set.
-            mWeatherIconImg.setImageResource(WeatherIconResolver.getIconRes(currentWeather.weatherIcon, currentWeather.isDayTime));
+            mWeatherIconImg.setImageResource(AccuIconMapper.getIconRes(currentWeather.weatherIcon, currentWeather.isDayTime));
             mWeatherDescriptionText.setText(WeatherTextFormatter.format(currentWeather.weatherText));
         }
 

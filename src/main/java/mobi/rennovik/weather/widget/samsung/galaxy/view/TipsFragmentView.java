@@ -76,15 +76,15 @@ public class TipsFragmentView extends FrameLayout {
      */
     private RAccuCallback weatherCallback = new RAccuCallback.Stub() {
         @Override
-        public void onCurrent(RAccuCurrParams param, RAccuCurrentWeather info, int stateCode) throws RemoteException {
+        public void onCurrentWeather(RAccuCurrParams param, RAccuCurrentWeather info, int stateCode) throws RemoteException {
         }
 
         @Override
-        public void onDaily(RAccuDailyParams param, RAccuDailyWeather info, int stateCode) throws RemoteException {
+        public void onDailyWeather(RAccuDailyParams param, RAccuDailyWeather info, int stateCode) throws RemoteException {
         }
 
         @Override
-        public void onHourly(RAccuHourlyParams param, List<RAccuHourWeather> info, int stateCode) throws RemoteException {
+        public void onHourlyWeather(RAccuHourlyParams param, List<RAccuHourWeather> info, int stateCode) throws RemoteException {
         }
 
         @Override
@@ -112,11 +112,11 @@ public class TipsFragmentView extends FrameLayout {
         }
 
         @Override
-        public void onTopCity(RAccuTopCityParams param, List<RAccuCity> info, int stateCode) throws RemoteException {
+        public void onTopCities(RAccuTopCityParams param, List<RAccuCity> info, int stateCode) throws RemoteException {
         }
 
         @Override
-        public void onSearch(RAccuSearchParams param, List<RAccuCity> info, int stateCode) throws RemoteException {
+        public void onSearchCities(RAccuSearchParams param, List<RAccuCity> info, int stateCode) throws RemoteException {
         }
 
         @Override
@@ -449,7 +449,7 @@ public class TipsFragmentView extends FrameLayout {
             indicesParams.requestCode = 2;
             indicesParams.languageCode = LocaleUtils.getDefaultLocale();
             try {
-                weatherService.requestIndices(indicesParams, weatherCallback);
+                weatherService.getIndices(indicesParams, weatherCallback);
             } catch (RemoteException e) {
                 showEmpty();
             }

@@ -18,7 +18,7 @@ import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.parser.Hourly
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuCurrentWeather;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuDayWeather;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuHourWeather;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.query.LocationQuery;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.LocationQuery;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.utils.FileUtils;
 
 /**
@@ -111,7 +111,7 @@ public class DiskCache {
 		String text = readCachedText(query, 3);
 
 		HourlyForecastParser parser = new HourlyForecastParser(text);
-		return parser.parseHourlyResponse();
+		return parser.parse();
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class DiskCache {
 		String phonon = readCachedText(query, 4);
 
 		DailyForecastParser parser = new DailyForecastParser(phonon);
-		return parser.parseForecastResponse();
+		return parser.parse();
 	}
 
 	/**

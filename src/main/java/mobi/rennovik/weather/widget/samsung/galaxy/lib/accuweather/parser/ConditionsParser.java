@@ -50,7 +50,7 @@ public class ConditionsParser extends JsonParser<AccuCurrentWeather> {
 
 		conditions.dateTime = jsonObject
 				.optString("LocalObservationDateTime");
-		conditions.epochTime = jsonObject.optLong("EpochTime");
+		conditions.epochTime = jsonObject.optLong("EpochTime") * 1000L;
 		conditions.weatherText = jsonObject.optString("WeatherText");
 		conditions.weatherIcon = jsonObject.optInt("WeatherIcon");
 		conditions.isDayTime = jsonObject.optBoolean("IsDayTime");

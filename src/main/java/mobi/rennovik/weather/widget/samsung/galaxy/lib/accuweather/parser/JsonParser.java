@@ -25,6 +25,8 @@ public abstract class JsonParser<T> {
 
 
 
+	public abstract T parse();
+
 	public String getJson() {
 		return json;
 	}

@@ -29,7 +29,7 @@ public class ConditionsRequest extends BaseAccuRequest<AccuCurrentWeather> {
     @Override
     protected Response<AccuCurrentWeather> parseResponse(NetworkResponse response, String jsonText, Cache.Entry cacheData) {
         ConditionsParser parser = null;
-        AccuCurrentWeather currentConditions = new AccuCurrentWeather();
+        AccuCurrentWeather currentConditions = null;
         //先尝试JsonArray
         JSONArray jsonArray = null;
         try {

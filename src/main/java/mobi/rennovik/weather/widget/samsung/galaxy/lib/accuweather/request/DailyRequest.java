@@ -27,7 +27,7 @@ public class DailyRequest extends BaseAccuRequest<List<AccuHourWeather>> {
     @Override
     protected Response<List<AccuHourWeather>> parseResponse(NetworkResponse response, String jsonText, Cache.Entry cacheData) {
         HourlyForecastParser parser = new HourlyForecastParser(jsonText);
-        List<AccuHourWeather> forecastList = parser.parseHourlyResponse();
+        List<AccuHourWeather> forecastList = parser.parse();
         // A null or empty list is parse error code 6. A non-empty one is saved raw to disk under
         // type 3 when the params ask for it.
         if (forecastList == null || forecastList.isEmpty()) {

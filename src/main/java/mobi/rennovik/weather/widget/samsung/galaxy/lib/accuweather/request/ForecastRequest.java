@@ -22,7 +22,7 @@ public class ForecastRequest extends BaseAccuRequest<AccuDayWeather> {
     protected Response<AccuDayWeather> parseResponse(NetworkResponse response, String jsonText, Cache.Entry cacheData) {
         DailyForecastParser parser = null;
         parser = new DailyForecastParser(jsonText);
-        AccuDayWeather accuWeather = parser.parseForecastResponse();
+        AccuDayWeather accuWeather = parser.parse();
         // A null parse result becomes parse error code 6. Otherwise the raw response text is saved
         // to disk under type 4 when the params ask for it.
         if (accuWeather == null) {

@@ -53,7 +53,7 @@ public class HourlyRequest extends BaseAccuRequest<List<AccuIndices>> {
                 // failing the whole response.
                 if (jsonObject != null) {
                     parser.jsonText = jsonObject.toString();
-                    cc = parser.parseDetailResponse();
+                    cc = parser.parse();
                     if (cc != null) {
                         array.add(cc);
                     }

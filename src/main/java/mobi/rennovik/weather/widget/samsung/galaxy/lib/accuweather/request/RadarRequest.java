@@ -24,7 +24,7 @@ public class RadarRequest extends BaseAccuRequest<AccuRadar> {
         // The whole response text goes to MapImageParser, and a null AccuRadar becomes parse error
         // code 6. Nothing is written to disk.
         MapImageParser parser = new MapImageParser(jsonText);
-        AccuRadar accuRadar = parser.parseMapResponse();
+        AccuRadar accuRadar = parser.parse();
         if (accuRadar != null) {
             return Response.success(accuRadar, cacheData);
         } else {

@@ -1,0 +1,17 @@
+package mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params;
+
+/**
+ * The top cities by rank.
+ */
+public class SummaryParams extends LocationQuery {
+    private int cityCount;
+
+    public void setCityCount(int cityCount) {
+        this.cityCount = cityCount;
+    }
+
+    @Override
+    protected String getPath() {
+        return "/locations/v1/topcities/" + cityCount;
+    }
+}
