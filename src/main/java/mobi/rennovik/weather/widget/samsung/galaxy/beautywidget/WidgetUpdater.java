@@ -59,15 +59,15 @@ public class WidgetUpdater {
             AccuDayWeather.DailyForecasts dailyForecasts;
             // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day ahead. The forecast is found by time,
             // not by list position, and a null result falls back to icon 0 and "--".
-            dailyForecasts = TimeFormatter.findDailyForecastByTime(TimeZone.getDefault(), dayWeatherData, System.currentTimeMillis() + (1000 * 60 * 60 * 24));
+            dailyForecasts = TimeFormatter.findHourlyForecastByTime(TimeZone.getDefault(), dayWeatherData, System.currentTimeMillis() + (1000 * 60 * 60 * 24));
             String dayTitle = "--";
             String dayTemp = "--";
             if(dailyForecasts != null) {
                 remoteViews.setImageViewResource(R.id.second_day_icon, AccuIconMapper.getIconRes(dailyForecasts.day.icon, true));
                 dayTitle = TimeFormatter.getDayOfWeekShort(dailyForecasts.epochDate, TimeZone.getDefault());
-                // The temperature text is the metric value, a slash, then the imperial value.
-                dayTemp =  TemperatureFormatter.format(dailyForecasts.temperature.metric.value);
-                dayTemp += "/" + TemperatureFormatter.format(dailyForecasts.temperature.imperial.value);
+                // The temperature text is the day's maximum, a slash, then its minimum.
+                dayTemp =  TemperatureFormatter.format(dailyForecasts.temperature.maximum.value);
+                dayTemp += "/" + TemperatureFormatter.format(dailyForecasts.temperature.minimum.value);
             } else {
                 remoteViews.setImageViewResource(R.id.second_day_icon, AccuIconMapper.getIconRes(0, true));
             }
@@ -78,12 +78,12 @@ public class WidgetUpdater {
             dayTemp = "--";
             // Two days is 172,800,000 ms, still below the int maximum of about 2.1e9, so the int
             // product does not overflow.
-            dailyForecasts = TimeFormatter.findDailyForecastByTime(TimeZone.getDefault(), dayWeatherData, System.currentTimeMillis()  + (1000 * 60 * 60 * 24 * 2));
+            dailyForecasts = TimeFormatter.findHourlyForecastByTime(TimeZone.getDefault(), dayWeatherData, System.currentTimeMillis()  + (1000 * 60 * 60 * 24 * 2));
             if(dailyForecasts != null) {
                 remoteViews.setImageViewResource(R.id.third_day_icon, AccuIconMapper.getIconRes(dailyForecasts.day.icon, true));
                 dayTitle = TimeFormatter.getDayOfWeekShort(dailyForecasts.epochDate, TimeZone.getDefault());
-                dayTemp =  TemperatureFormatter.format(dailyForecasts.temperature.metric.value);
-                dayTemp += "/" + TemperatureFormatter.format(dailyForecasts.temperature.imperial.value);
+                dayTemp =  TemperatureFormatter.format(dailyForecasts.temperature.maximum.value);
+                dayTemp += "/" + TemperatureFormatter.format(dailyForecasts.temperature.minimum.value);
             } else {
                 remoteViews.setImageViewResource(R.id.third_day_icon, AccuIconMapper.getIconRes(0, true));
             }
@@ -103,17 +103,17 @@ public class WidgetUpdater {
 
         if(currentWeatherData != null) {
             weatherDesc = WeatherTextFormatter.format(currentWeatherData.weatherText);
-            remoteViews.setTextViewText(R.id.curr_weather_temp_tv, TemperatureFormatter.format(currentWeatherData.temp.metric.value));
+            remoteViews.setTextViewText(R.id.curr_weather_temp_tv, TemperatureFormatter.format(currentWeatherData.temp.metricValue.value));
             remoteViews.setImageViewResource(R.id.curr_weather_desc_img, AccuIconMapper.getIconRes(currentWeatherData.weatherIcon, currentWeatherData.isDayTime));
             remoteViews.setTextViewText(R.id.curr_weather_desc, weatherDesc);
             // Any rain in the last hour shows rainfall with the rain icon. Otherwise the line
-            // shows the gust speed taken from the imperial value, with the wind icon.
-            if(currentWeatherData.precip1hr.metric.value > 0.0f) {
+            // shows the gust speed taken from the metric (km/h) value, with the wind icon.
+            if(currentWeatherData.precip1hr.metricValue.value > 0.0f) {
                 remoteViews.setImageViewResource(R.id.curr_weather_img, R.mipmap.weather_icon_48_d_rain);
-                 weatherExtra = RainUtils.formatPrecipitation(currentWeatherData.precip1hr.metric.value);
+                 weatherExtra = RainUtils.formatPrecipitation(currentWeatherData.precip1hr.metricValue.value);
             } else {
                 remoteViews.setImageViewResource(R.id.curr_weather_img, R.mipmap.weather_icon_48_d_wind);
-                 weatherExtra = WindFormatter.formatSpeed(currentWeatherData.windGustSpeed.imperial.value);
+                 weatherExtra = WindFormatter.formatSpeed(currentWeatherData.windGustSpeed.metricValue.value);
             }
         } else {
             remoteViews.setTextViewText(R.id.curr_weather_temp_tv, "--");

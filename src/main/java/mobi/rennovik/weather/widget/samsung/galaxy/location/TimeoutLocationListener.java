@@ -35,6 +35,7 @@ public class TimeoutLocationListener implements LocationHelper.LocationCallback 
 
                 case 3:
                     if (!timedOut) {
+                        handler.removeMessages(1);
                         coordinates = (Coordinates) msg.obj;
                         callback.onLocationUpdate(coordinates.latitude, coordinates.longitude);
                         LocationHelper.removeListener(TimeoutLocationListener.this);

@@ -1,0 +1,212 @@
+package mobi.rennovik.weather.widget.samsung.galaxy;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import base.aidl.RAccuCity;
+import base.aidl.RAccuSearchParams;
+import base.aidl.RAccuService;
+import base.aidl.RAccuTopCityParams;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuExecutor;
+import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager;
+import mobi.rennovik.weather.widget.samsung.galaxy.accu.LocaleUtils;
+import mobi.rennovik.weather.widget.samsung.galaxy.accu.UiMessage;
+import mobi.rennovik.weather.widget.samsung.galaxy.location.TimeoutLocationListener;
+
+/**
+ * The city-entry screen: search cities by name, pick one of the top cities, or locate the device.
+ * A picked or located city is stored through AccuWeatherManager.
+ */
+public class AppEnterActivity extends Activity implements Observer, TimeoutLocationListener.TimeoutCallback {
+    public static final String EXTRA_FIRST_RUN = "first_run";
+
+    private final AccuWeatherManager manager = AccuWeatherManager.getInstance();
+    private final List<RAccuCity> cities = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private EditText searchView;
+    private TextView statusView;
+    private boolean firstRun;
+
+    /**
+     * Opens the app's normal entry: the main screen with a city saved, else this screen.
+     */
+    public static void launch(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    private final base.aidl.RAccuCallback.Stub callback = new base.aidl.RAccuCallback.Stub() {
+        @Override
+        public void onSearchCities(RAccuSearchParams params, List<RAccuCity> result, int code) {
+            showCities(result, R.string.enter_no_match);
+        }
+
+        @Override
+        public void onTopCities(RAccuTopCityParams params, List<RAccuCity> result, int code) {
+            showCities(result, R.string.enter_failed);
+        }
+
+        @Override
+        public void onCurrentWeather(base.aidl.RAccuCurrParams p, base.aidl.RAccuCurrentWeather r, int c) {
+        }
+
+        @Override
+        public void onDailyWeather(base.aidl.RAccuDailyParams p, base.aidl.RAccuDailyWeather r, int c) {
+        }
+
+        @Override
+        public void onHourlyWeather(base.aidl.RAccuHourlyParams p, List<base.aidl.RAccuHourWeather> r, int c) {
+        }
+
+        @Override
+        public void onIndices(base.aidl.RAccuIndicesParams p, List<base.aidl.RAccuIndices> r, int c) {
+        }
+
+        @Override
+        public void onLocation(base.aidl.RAccuLocationParams p, List<RAccuCity> r, int c) {
+        }
+
+        @Override
+        public void onRadar(base.aidl.RAccuRadarParams p, base.aidl.RAccuRadar r, int c) {
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app_enter);
+        firstRun = getIntent().getBooleanExtra(EXTRA_FIRST_RUN, false);
+        searchView = (EditText) findViewById(R.id.search_text);
+        statusView = (TextView) findViewById(R.id.status);
+        ListView listView = (ListView) findViewById(R.id.city_list);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                statusView.setText(R.string.enter_adding);
+                manager.refreshCity(cities.get(position));
+            }
+        });
+        searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+                search();
+                return true;
+            }
+        });
+        findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                search();
+            }
+        });
+        findViewById(R.id.locate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                statusView.setText(R.string.enter_locating);
+                new TimeoutLocationListener(AppEnterActivity.this, 15000);
+            }
+        });
+        manager.addObserver(this);
+        if (manager.isServiceConnected()) {
+            requestTopCities();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        manager.deleteObserver(this);
+        super.onDestroy();
+    }
+
+    private void requestTopCities() {
+        RAccuTopCityParams params = new RAccuTopCityParams();
+        params.cityCount = 50;
+        params.languageCode = LocaleUtils.getDefaultLocale();
+        params.requestCode = 2;
+        try {
+            manager.getService().getTopCities(params, callback);
+        } catch (RemoteException e) {
+            statusView.setText(R.string.enter_failed);
+        }
+    }
+
+    private void search() {
+        String word = searchView.getText().toString().trim();
+        RAccuService service = manager.getService();
+        if (word.isEmpty() || service == null) {
+            return;
+        }
+        RAccuSearchParams params = new RAccuSearchParams();
+        params.searchWord = word;
+        params.languageCode = LocaleUtils.getDefaultLocale();
+        params.requestCode = 2;
+        try {
+            service.searchCities(params, callback);
+        } catch (RemoteException e) {
+            statusView.setText(R.string.enter_failed);
+        }
+    }
+
+    private void showCities(final List<RAccuCity> result, final int emptyText) {
+        AccuExecutor.post(new Runnable() {
+            @Override
+            public void run() {
+                cities.clear();
+                adapter.clear();
+                if (result == null || result.isEmpty()) {
+                    statusView.setText(emptyText);
+                    return;
+                }
+                statusView.setText("");
+                cities.addAll(result);
+                for (RAccuCity city : result) {
+                    adapter.add(city.localizedName);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void update(Observable observable, Object data) {
+        UiMessage message = (UiMessage) data;
+        if (message.action == 101) {
+            requestTopCities();
+        } else if (message.action == 5 || message.action == 4) {
+            if (firstRun) {
+                startActivity(new Intent(this, MainActivity.class));
+            }
+            finish();
+        } else if (message.action == 54) {
+            statusView.setText(R.string.enter_failed);
+        }
+    }
+
+    @Override
+    public void onLocationUpdate(double lat, double lon) {
+        manager.requestByLocation((float) lat, (float) lon, null);
+    }
+
+    @Override
+    public void onTimeout() {
+        statusView.setText(R.string.enter_locate_timeout);
+    }
+}
