@@ -192,7 +192,8 @@ public class AppEnterActivity extends Activity implements Observer, TimeoutLocat
             requestTopCities();
         } else if (message.action == 5 || message.action == 4) {
             if (firstRun) {
-                startActivity(new Intent(this, MainActivity.class));
+                // With the city saved, the app's entry goes on to the main screen.
+                launch(this);
             }
             finish();
         } else if (message.action == 54) {

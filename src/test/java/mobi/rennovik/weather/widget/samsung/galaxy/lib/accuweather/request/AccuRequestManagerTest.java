@@ -4,12 +4,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.StandIn;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.AccuWeatherSdk;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuCity;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuCurrentWeather;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuDayWeather;
@@ -56,7 +54,6 @@ public class AccuRequestManagerTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        AccuWeatherSdk.init(RuntimeEnvironment.getApplication());
     }
 
     private static ConditionsParams conditions(String key, int type, boolean saveToDisk) {

@@ -1,0 +1,92 @@
+package mobi.rennovik.weather.widget.samsung.galaxy;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * App as Robolectric hosts it in the tests and the start (Robolectric picks "Test" + the
+ * application's name): each test begins as a new process would, with the app's process-wide
+ * singletons new, and the host does what Android does for the app's own services: it creates the
+ * service a bind or start names, hands its binder to the connection and delivers its starts, on
+ * the main looper.
+ */
+public class TestApp extends App {
+    private final Map<String, Service> services = new HashMap<>();
+    private int startId;
+
+    @Override
+    public void onCreate() {
+        try {
+            renew("mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager", "instance", false);
+            renew("mobi.rennovik.weather.widget.samsung.galaxy.utils.CityUpdater", "instance", false);
+            renew("mobi.rennovik.weather.widget.samsung.galaxy.WeatherRefresher$SingletonHolder", "instance", true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static void renew(String className, String fieldName, boolean create) throws ReflectiveOperationException {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        Object value = null;
+        if (create) {
+            Constructor<?> constructor = field.getType().getDeclaredConstructor();
+            constructor.setAccessible(true);
+            value = constructor.newInstance();
+        }
+        field.set(null, value);
+    }
+
+    private Service service(Intent intent) {
+        ComponentName name = intent.getComponent();
+        Service service = services.get(name.getClassName());
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name.getClassName(), service);
+            shadowOf(this).setComponentNameAndServiceForBindService(name, service.onBind(intent));
+        }
+        return service;
+    }
+
+    private boolean isOwn(Intent intent) {
+        return intent.getComponent() != null && getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    @Override
+    public boolean bindService(final Intent intent, final ServiceConnection connection, int flags) {
+        if (!isOwn(intent)) {
+            return super.bindService(intent, connection, flags);
+        }
+        final IBinder binder = service(intent).onBind(intent);
+        new Handler(getMainLooper()).post(() -> connection.onServiceConnected(intent.getComponent(), binder));
+        return true;
+    }
+
+    @Override
+    public ComponentName startService(final Intent intent) {
+        if (!isOwn(intent)) {
+            return super.startService(intent);
+        }
+        final int id = ++startId;
+        new Handler(getMainLooper()).post(() -> service(intent).onStartCommand(intent, 0, id));
+        return intent.getComponent();
+    }
+}
