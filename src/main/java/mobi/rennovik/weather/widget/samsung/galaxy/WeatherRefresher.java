@@ -226,6 +226,7 @@ public class WeatherRefresher {
         if (currentParams == null) {
             currentParams = new RAccuCurrParams();
             currentParams.detail = true;
+            currentParams.mbIsDiskCache = true;
             currentParams.requestCode = 2;
         }
         currentParams.locationKey = key;
@@ -245,6 +246,7 @@ public class WeatherRefresher {
             dailyParams.detail = true;
             dailyParams.dayCount = 10;
             dailyParams.metric = true;
+            dailyParams.mbIsDiskCache = true;
             dailyParams.requestCode = 2;
         }
 
@@ -266,6 +268,7 @@ public class WeatherRefresher {
             hourlyParams.detail = true;
             hourlyParams.hourCount = 24;
             hourlyParams.metric = true;
+            hourlyParams.mbIsDiskCache = true;
             hourlyParams.requestCode = 2;
         }
         hourlyParams.locationKey = key;

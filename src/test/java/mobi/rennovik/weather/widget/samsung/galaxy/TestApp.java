@@ -9,6 +9,8 @@ import android.os.IBinder;
 
 import org.robolectric.Robolectric;
 
+import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -29,6 +31,19 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        renewSingletons();
+        super.onCreate();
+    }
+
+    /**
+     * The app's process starts anew: new singletons, and the weather manager binds CoreService.
+     */
+    public static void relaunch() {
+        renewSingletons();
+        AccuWeatherManager.getInstance().start();
+    }
+
+    private static void renewSingletons() {
         try {
             renew("mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager", "instance", false);
             renew("mobi.rennovik.weather.widget.samsung.galaxy.utils.CityUpdater", "instance", false);
@@ -36,7 +51,6 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 
     private static void renew(String className, String fieldName, boolean create) throws ReflectiveOperationException {

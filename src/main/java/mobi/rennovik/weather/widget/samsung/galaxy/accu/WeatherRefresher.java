@@ -292,6 +292,7 @@ public class WeatherRefresher {
                         currentParams.locationKey = locationKey;
                         currentParams.needPhotos = false;
                         currentParams.detail = true;
+                        currentParams.mbIsDiskCache = true;
                         currentParams.requestCode = 2;
                         currentParams.languageCode = LocaleUtils.getDefaultLocale();
                         // The tag is stored before the request is sent, so a response that arrives

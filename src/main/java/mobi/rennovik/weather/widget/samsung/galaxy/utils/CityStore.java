@@ -48,8 +48,8 @@ public class CityStore {
 
 
 	/**
-	 * If the removed key is the current city, the first stored entry, read before filtering,
-	 * becomes current. Malformed JSON leaves the stored list untouched.
+	 * If the removed key is the current city, the first entry that stays becomes current.
+	 * Malformed JSON leaves the stored list untouched.
 	 */
 	public static void removeRecentCity(Context context, String key) {
 		String cityArrayStr = PrefHelper.getString2(context,
@@ -67,7 +67,7 @@ public class CityStore {
 			for (int i = 0; i < cityArray.length(); ++i) {
 				JSONObject jsonCity = cityArray.getJSONObject(i);
 				// setCurrentCity also requests a widget refresh.
-				if (i==0 && delete_current) {
+				if (result.length() == 0 && delete_current && !jsonCity.getString("key").equals(key)) {
 					setCurrentCity(context, jsonCity.getString("key"),
                             jsonCity.getString("localized_name"));
                 }
