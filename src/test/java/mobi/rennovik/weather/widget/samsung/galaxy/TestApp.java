@@ -47,6 +47,7 @@ public class TestApp extends App {
         try {
             renew("mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager", "instance", false);
             renew("mobi.rennovik.weather.widget.samsung.galaxy.utils.CityUpdater", "instance", false);
+            renew("mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.AccuWeatherSdk", "cachePath", false);
             renew("mobi.rennovik.weather.widget.samsung.galaxy.WeatherRefresher$SingletonHolder", "instance", true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
