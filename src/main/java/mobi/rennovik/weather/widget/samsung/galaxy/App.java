@@ -5,6 +5,7 @@ import android.content.Context;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.AccuWeatherSdk;
+import mobi.rennovik.weather.widget.samsung.galaxy.prefs.PrefHelper;
 
 /**
  * The application: starts the weather library and the weather manager before any screen.
@@ -20,6 +21,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        // The time of the first start, which the rating prompt waits on.
+        if (PrefHelper.getLong2(this, "app_started", 0) == 0) {
+            PrefHelper.putLong2(this, "app_started", System.currentTimeMillis());
+        }
         AccuWeatherSdk.init(this);
         AccuWeatherManager.getInstance().start();
     }

@@ -2,7 +2,8 @@ package mobi.rennovik.weather.widget.samsung.galaxy;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -18,9 +19,9 @@ import mobi.rennovik.weather.widget.samsung.galaxy.widget.MaterialMenuView;
  * Base activity that puts a custom title layout with a menu view into the action bar, and shrinks
  * the title until it fits on one line.
  */
-public class BaseActivity extends c {
+public class BaseActivity extends AppCompatActivity {
 
-    protected android.support.v7.app.a actionBar;
+    protected ActionBar actionBar;
     protected MaterialMenuView menuView;
     private ImageView menuIcon;
 
@@ -56,20 +57,20 @@ public class BaseActivity extends c {
 
     protected void setActionBarIcon(Drawable icon) {
         if (actionBar != null && icon != null) {
-            actionBar.a(0.0f);
-            actionBar.c(icon);
-            actionBar.b(icon);
-            actionBar.a(icon);
+            actionBar.setElevation(0.0f);
+            actionBar.setSplitBackgroundDrawable(icon);
+            actionBar.setStackedBackgroundDrawable(icon);
+            actionBar.setBackgroundDrawable(icon);
 
-            CharSequence title = actionBar.b();
-            actionBar.a("");
+            CharSequence title = actionBar.getTitle();
+            actionBar.setTitle("");
             if (title == null) {
-                actionBar.a("");
+                actionBar.setTitle("");
             } else {
-                actionBar.a(title);
+                actionBar.setTitle(title);
             }
-            actionBar.c(false);
-            actionBar.c(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -105,20 +106,20 @@ public class BaseActivity extends c {
      * setMenuState and setActionBarIcon into no-ops.
      */
     protected void initActionBar() {
-        actionBar = g();
+        actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
 
         try {
-            actionBar.c(false);
-            actionBar.d(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
 
-            actionBar.a(false);
-            actionBar.b(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
 
-            actionBar.a(R.layout.title_ationbar_home_layout);
-            View customNav = actionBar.a();
+            actionBar.setCustomView(R.layout.title_ationbar_home_layout);
+            View customNav = actionBar.getCustomView();
 
             actionBarContainer = (FrameLayout) customNav.findViewById(R.id.home_menu_container);
             menuView = (MaterialMenuView) customNav.findViewById(R.id.home_meun);

@@ -2,9 +2,9 @@ package mobi.rennovik.weather.widget.samsung.galaxy;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import mobi.rennovik.weather.widget.samsung.galaxy.widget.MaterialMenuView;
  * Base for screens with a side drawer. It holds the default weather, inflates the subclass content
  * into the core layout, and passes weather manager notifications on to onWeatherChanged.
  */
-public abstract class DrawerActivity extends c
+public abstract class DrawerActivity extends AppCompatActivity
         implements Observer, MainActionBar2.OnMenuClickListener, WindUnitReceiver.WindUnitListener,
                 DrawerFragment.CityChangeListener, AdHelper.AdListener {
 
@@ -76,20 +76,20 @@ public abstract class DrawerActivity extends c
 
         drawerToggle = new DrawerToggleListener(createMenuView()) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 postNotifi = false;
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 postNotifi = true;
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 if(slideOffset == 0) {
                     postNotifi  = true;
                 }
@@ -100,7 +100,7 @@ public abstract class DrawerActivity extends c
                 }
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         windCard.register(this);
         adHelper.setListener(this);
@@ -112,11 +112,11 @@ public abstract class DrawerActivity extends c
     private void initNavigationFragment() {
         navFragment = new DrawerFragment();
         Bundle args = new Bundle();
-        navFragment.g(args);
+        navFragment.setArguments(args);
         navFragment.setListener(this);
-        o ft = f().a();
-        ft.a(R.id.left_drawer, navFragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.left_drawer, navFragment);
+        ft.commit();
     }
 
     protected abstract int getContentLayoutId();
@@ -127,10 +127,10 @@ public abstract class DrawerActivity extends c
 
     @Override
     public void onMenuClick() {
-        if (drawerLayout.j(drawerView)) {
-            drawerLayout.i(drawerView);
+        if (drawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawer(drawerView);
         } else {
-            drawerLayout.h(drawerView);
+            drawerLayout.openDrawer(drawerView);
         }
     }
 
@@ -173,8 +173,8 @@ public abstract class DrawerActivity extends c
 
     @Override
     public void onCityChanged() {
-        if (drawerLayout.j(drawerView)) {
-            drawerLayout.i(drawerView);
+        if (drawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawer(drawerView);
         }
     }
 

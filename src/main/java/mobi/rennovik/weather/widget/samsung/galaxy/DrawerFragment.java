@@ -62,7 +62,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ob
 
         // The adapter and addCityContainer must both be assigned before refreshCityList, which
         // writes to both.
-        adapter = new CityAdapter(j());
+        adapter = new CityAdapter(getActivity());
         listView.setAdapter(adapter);
         refreshCityList();
 
@@ -100,11 +100,11 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ob
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // getVersionName and onClick read context from here.
-        context = k();
+        context = getContext();
 
         weatherManager = AccuWeatherManager.getInstance();
 
@@ -136,7 +136,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ob
         } else if (vId == R.id.setting_container) {
             NavigationHelper.openSettings(context);
         } else if (vId == R.id.add_city_container) {
-            NavigationHelper.openAddCity(j(), false);
+            NavigationHelper.openAddCity(getActivity(), false);
         }
     }
 
@@ -154,8 +154,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ob
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         weatherManager.deleteObserver(this);
     }
 
@@ -249,7 +249,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ob
                 RAccuCity city = (RAccuCity) getItem(position);
                 weatherManager.removeCity(city);
             } else
-                ToastHelper.getInstance().show(DrawerFragment.this.a(R.string.delete_city_error));
+                ToastHelper.getInstance().show(DrawerFragment.this.getString(R.string.delete_city_error));
         }
 
         @Override

@@ -6,13 +6,14 @@ import android.os.Message;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 
 /**
  * Loads a native ad on request and reports the outcome through AdLoadCallback.
  */
-public class NativeAdLoader implements d {
+public class NativeAdLoader implements AdListener {
 
     private String placementId = "YOUR_PLACEMENT_ID";
     private Context context;
@@ -29,15 +30,15 @@ public class NativeAdLoader implements d {
         onAdFailed();
     }
 
-    private void loadAd(d listener) {
+    private void loadAd(AdListener listener) {
         // Each load creates a new NativeAd with the application context, replacing the previous
         // one.
         nativeAd = new NativeAd(App.getAppContext(), placementId);
-        AdSettings.a("YOUR_TEST_DEVICE_HASH_1");
-        AdSettings.a("YOUR_TEST_DEVICE_HASH_2");
-        nativeAd.n();
-        nativeAd.a(listener);
-        nativeAd.a();
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_1");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_2");
+        nativeAd.unregisterView();
+        nativeAd.setAdListener(listener);
+        nativeAd.loadAd();
     }
 
     public interface AdLoadCallback {
@@ -66,22 +67,22 @@ public class NativeAdLoader implements d {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         callback.onAdLoaded(nativeAd);
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, c error) {
+    public void onError(Ad ad, AdError error) {
         callback.onAdLoaded(null);
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
         callback.onAdFailed();
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 }

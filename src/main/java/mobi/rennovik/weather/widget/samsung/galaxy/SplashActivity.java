@@ -31,6 +31,11 @@ public class SplashActivity extends Activity implements SplashView.SplashListene
 
     private void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("to_page", pageName);
+        intent.putExtra("city", city);
+        intent.putExtra("epoch_time", epochTime);
+        intent.putExtra("dayly_postion", dailyPosition);
+        intent.putExtra("accweather", weather);
         startActivity(intent);
     }
 

@@ -120,10 +120,10 @@ public class AdvFullScreenLayout extends FrameLayout implements View.OnClickList
      */
     private void setNativeAdInternal(NativeAd nativeAd) {
 
-        titleView.setText(nativeAd.e());
-        bodyView.setText(nativeAd.f());
-        NativeAd.downloadAndDisplayImage(nativeAd.c(), iconView);
-        ctaView.setText(nativeAd.g());
+        titleView.setText(nativeAd.getAdTitle());
+        bodyView.setText(nativeAd.getAdBody());
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
+        ctaView.setText(nativeAd.getAdCallToAction());
         mediaView.setNativeAd(nativeAd);
 
         List<View> clickableViews = new ArrayList<>();

@@ -32,7 +32,7 @@ public class NativeAdImageTask extends AsyncTask<NativeAd, Void, Bitmap> {
         // Only the first input is used. It is kept so the callback can say which ad the bitmap
         // belongs to.
         ad = inputs[0];
-        HttpGet httpGet = new HttpGet(ad.c().a());
+        HttpGet httpGet = new HttpGet(ad.getAdIcon().getUrl());
 
         Bitmap bitmap = null;
         try {

@@ -51,15 +51,15 @@ public abstract class BaseNotification {
 
     protected void buildNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "10");
-        builder.a(R.mipmap.notify_statusbar_icon);
-        builder.a(true);
-        builder.b(2);
-        builder.a("sort_key_00");
+        builder.setSmallIcon(R.mipmap.notify_statusbar_icon);
+        builder.setOngoing(true);
+        builder.setPriority(2);
+        builder.setSortKey("sort_key_00");
         // Below API 14 this is a fixed constant, at exactly 14 the current time, and above 14 the
         // largest long value.
         long when = Build.VERSION.SDK_INT < 14 ? 17000000L : (Build.VERSION.SDK_INT > 14 ? 9223372036854775807L : System.currentTimeMillis());
-        builder.a(when);
-        this.notification = builder.a();
+        builder.setWhen(when);
+        this.notification = builder.build();
         Intent intent = new Intent(this.context, NotificationActivity.class);
         intent.addFlags(268435456);
         // Request code, notify_type and the posted id all use 257.

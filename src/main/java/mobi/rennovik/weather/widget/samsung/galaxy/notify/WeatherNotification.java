@@ -145,7 +145,7 @@ public class WeatherNotification extends BaseNotification {
                 }
             }
 
-            int textRes = TipsWeatherCardView.getUvLevelRes(uvValue);
+            int textRes = TipsWeatherCardView.getUvLevel(uvValue);
             // A -1 resource from the level lookup means no text, shown as "--".
             if (textRes == -1) {
                 return "--";
@@ -319,7 +319,7 @@ public class WeatherNotification extends BaseNotification {
         views.setTextViewText(R.id.notify_uv_text, this.getUvText(forecasts));
         String text;
         if (current.wind != null && current.wind.speedValueWrapper != null && current.wind.speedValueWrapper.metricValue != null) {
-            text = this.context2.getResources().getString(WindFormatter.getWindLevelRes(current.wind.speedValueWrapper.metricValue.value));
+            text = this.context2.getResources().getString(WindFormatter.speedLabelRes(current.wind.speedValueWrapper.metricValue.value));
             views.setTextViewText(R.id.notify_wind_text, text);
         } else {
             views.setTextViewText(R.id.notify_wind_text, "--");
@@ -357,6 +357,7 @@ public class WeatherNotification extends BaseNotification {
             this.dailyParams = new RAccuDailyParams();
             this.dailyParams.detail = true;
             this.dailyParams.dayCount = 10;
+            this.dailyParams.metric = true;
             this.dailyParams.requestCode = 1;
         }
 
@@ -438,6 +439,11 @@ public class WeatherNotification extends BaseNotification {
             // Either result missing, or current weather without text, removes the notification
             // instead of showing partial data.
             if (this.currentWeather == null || this.dailyWeather == null || TextUtils.isEmpty(this.currentWeather.weatherText)) {
+                this.cancel();
+                return;
+            }
+
+            if (this.dailyWeather.dailyForecasts == null || this.dailyWeather.dailyForecasts.isEmpty()) {
                 this.cancel();
                 return;
             }

@@ -109,7 +109,7 @@ public class RateResultDialog extends Dialog implements DialogInterface.OnDismis
             // later dismissed.
             actionClicked = true;
             if (highRating) {
-                AppEnv.openReviewPage(getContext());
+                AppEnv.openPlayStore(getContext());
             } else {
                 // ACTION_SENDTO with a mailto URI limits the handlers to email apps.
                 Intent intent = new Intent(Intent.ACTION_SENDTO);

@@ -8,15 +8,17 @@ import android.os.IBinder;
 import base.aidl.AccuWeatherStub;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.WeatherRefresher;
+import mobi.rennovik.weather.widget.samsung.galaxy.notify.WeatherNotification;
 
 /**
- * The weather service the screens bind: it serves RAccuService and refreshes the active city in
- * the background.
+ * The weather service the screens bind: it serves RAccuService, refreshes the active city in the
+ * background and keeps the ongoing weather notification.
  */
 public class CoreService extends Service {
     private static final String ACTION_CURRENT_CITY_CHANGED = "action_core_current_city_changed";
 
     private AccuWeatherStub stub;
+    private WeatherNotification notification;
 
     /**
      * Called after a new current city is stored: the service's own work reloads for it.
@@ -29,15 +31,24 @@ public class CoreService extends Service {
     public void onCreate() {
         super.onCreate();
         stub = new AccuWeatherStub(this);
+        notification = new WeatherNotification(this, null);
+        notification.refresh();
         WeatherRefresher.getInstance().refresh();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_CURRENT_CITY_CHANGED.equals(intent.getAction())) {
+            notification.refresh();
             WeatherRefresher.getInstance().refresh();
         }
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        notification.unregister();
+        super.onDestroy();
     }
 
     @Override

@@ -27,8 +27,8 @@ public class TimeFormatter {
 	 * Formats without a locale use the default locale at class load. isoDateTimeFormat is pinned
 	 * to English.
 	 */
-	public static final SimpleDateFormat dayShortFormat = new SimpleDateFormat("ccc");
-	public static final SimpleDateFormat dayFullFormat = new SimpleDateFormat("cccc");
+	public static final SimpleDateFormat dayShortFormat = new SimpleDateFormat("EEE");
+	public static final SimpleDateFormat dayFullFormat = new SimpleDateFormat("EEEE");
 	public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	public static final SimpleDateFormat slashDateFormat = new SimpleDateFormat("yyyy/MM/dd");
 	public static final SimpleDateFormat shortDateFormat = new SimpleDateFormat("MM/dd");
@@ -297,6 +297,26 @@ public class TimeFormatter {
 		return calendar.get(Calendar.HOUR_OF_DAY);
 	}
 
+	/**
+	 * The date as yyyy/MM/dd in the zone.
+	 */
+	public static String formatDate(long epochTime, TimeZone timeZone) {
+		slashDateFormat.setTimeZone(timeZone);
+		return slashDateFormat.format(new Date(epochTime));
+	}
 
+	/**
+	 * The full weekday name in the zone, e.g. "Tuesday".
+	 */
+	public static String formatWeekDay(long epochTime, TimeZone timeZone) {
+		dayFullFormat.setTimeZone(timeZone);
+		return dayFullFormat.format(new Date(epochTime));
+	}
 
+	/**
+	 * The forecast of the day that holds the time in the zone; null when no day matches.
+	 */
+	public static RDailyForecasts findTodayForecast(TimeZone timeZone, List<RDailyForecasts> forecasts, long epochTime) {
+		return searchDailyForecast(timeZone, forecasts, formatIsoDate(timeZone, epochTime));
+	}
 }

@@ -168,7 +168,7 @@ public class DetailsView extends FrameLayout implements View.OnClickListener, Ex
         }
 
         //curr_temp
-        String currentTemp = TemperatureFormatter.formatTemp(currentWeather.temp);
+        String currentTemp = TemperatureFormatter.formatTemperature(currentWeather.temp);
         mCurrentTempText.setText(currentTemp);
 
         //wind_text
@@ -179,7 +179,7 @@ public class DetailsView extends FrameLayout implements View.OnClickListener, Ex
             mWindTitleText.setText(getContext().getString(R.string.wind_title) + " " +
                     currentWeather.wind.directionValue.english);
         }
-        mWindText.setText(WindFormatter.formatSpeed(currentWeather.windGustSpeed.imperialValue.value));
+        mWindText.setText(WindFormatter.formatSpeed(currentWeather.windGustSpeed.metricValue.value));
         // The arrow is rotated 90 degrees less than the direction value, e.g. 180 is drawn at 90.
         // This runs even when the direction text is empty.
         mWindDirectionIcon.setRotateDegree(WindFormatter.directionDegrees(
@@ -190,8 +190,8 @@ public class DetailsView extends FrameLayout implements View.OnClickListener, Ex
 
         //humidity
         humidityText.setText(currentWeather.relativeHum + "%");
-        // Divided by 1000 and shown with one decimal, rounded half up, e.g. 12345 becomes 12.3km.
-        double visibil = currentWeather.visibilty.imperialValue.value / 1000.0F;
+        // The metric visibility in km, shown with one decimal, rounded half up, e.g. 12.34 becomes 12.3km.
+        double visibil = currentWeather.visibilty.metricValue.value;
         BigDecimal big = new BigDecimal(visibil);
         BigDecimal bigDecimal = big.setScale(1, BigDecimal.ROUND_HALF_UP);
         mVisibilityText.setText(bigDecimal + "km");
@@ -231,7 +231,7 @@ public class DetailsView extends FrameLayout implements View.OnClickListener, Ex
         }
         // The cards are bound only when a daily forecast list exists, because the empty-list
         // return above skips them.
-        mHourForecastGeneralView.bindWeather(weather);
+        mHourForecastGeneralView.updateWeather(weather);
         mHoursWeatherView.bindWeather(weather);
         mWindCard.setData(weather);
 

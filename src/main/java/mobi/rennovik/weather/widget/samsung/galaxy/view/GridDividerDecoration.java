@@ -42,9 +42,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).b();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).h();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -60,7 +60,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
-                    .M();
+                    .getOrientation();
             // 1: vertical
             if (orientation == 1) {
                 if ((pos + 1) % spanCount == 0)// 如果是最后一列，则不需要绘制右边
@@ -89,7 +89,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
-                    .M();
+                    .getOrientation();
             // StaggeredGridLayoutManager 且纵向滚动
             if (orientation == 1) {
                 childCount = childCount - childCount % spanCount;
@@ -128,7 +128,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // 绘制 View
         drawVertical(c, parent);
         drawHorizontal(c, parent);

@@ -33,7 +33,6 @@ public class RadarMapView extends FrameLayout {
         addView(webView);
         WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
-        webSetting.setAppCacheEnabled(true);
         webSetting.setBuiltInZoomControls(true);
         webSetting.setSupportZoom(true);
         webSetting.setAllowContentAccess(true);

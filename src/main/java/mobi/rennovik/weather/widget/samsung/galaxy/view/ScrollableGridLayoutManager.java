@@ -30,11 +30,11 @@ public class ScrollableGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Returns false whenever the flag is cleared, whatever super.f() would say.
+     * Returns false whenever the flag is cleared, whatever super.canScrollVertically() would say.
      */
     @Override
-    public boolean f() {
+    public boolean canScrollVertically() {
         // Scrolling is only allowed while enabled
-        return scrollEnabled && super.f();
+        return scrollEnabled && super.canScrollVertically();
     }
 }

@@ -267,7 +267,7 @@ public class TipsFragmentView extends FrameLayout {
                         // Reads the field uvIndex, which equals data.value for the UV tip. A
                         // status other than the three listed sets no background, so a recycled
                         // holder keeps the one it had.
-                        int uvStatusRes = TipsWeatherCardView.getUvIndexStatus(uvIndex);
+                        int uvStatusRes = TipsWeatherCardView.getUvLevel(uvIndex);
                         if (uvStatusRes == R.string.tips_uv_medium) {
                             holder.statusView.setBackgroundDrawable(new RoundedColorDrawable(cornerRadii, 0xFFF55929));
                         } else if (uvStatusRes == R.string.tips_fair) {
@@ -383,7 +383,7 @@ public class TipsFragmentView extends FrameLayout {
         if (uvIndex >= 0) {
             String uvName = getContext().getResources().getString(R.string.weather_card_view_uv_index);
             String uvDesc = getContext().getResources().getString(R.string.tips_uv_index_desc);
-            int uvStatusRes = TipsWeatherCardView.getUvIndexStatus(uvIndex);
+            int uvStatusRes = TipsWeatherCardView.getUvLevel(uvIndex);
             // -1 means the index has no status string, and the UV tip is skipped.
             if (uvStatusRes != -1) {
                 String uvStatus = getContext().getResources().getString(uvStatusRes);

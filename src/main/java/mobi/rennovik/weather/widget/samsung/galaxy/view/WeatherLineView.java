@@ -52,6 +52,9 @@ public class WeatherLineView extends View {
 	
 	public WeatherLineView(Context context) {
 		super(context);
+
+		readAttributes(context, null);
+		initPaints();
 	}
 
 	public WeatherLineView(Context context, AttributeSet attrs) {
@@ -63,6 +66,9 @@ public class WeatherLineView extends View {
 
 	public WeatherLineView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+
+		readAttributes(context, attrs);
+		initPaints();
 	}
 	
 	/**
@@ -158,11 +164,11 @@ public class WeatherLineView extends View {
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				mobi.rennovik.weather.widget.samsung.galaxy.attrs.Styleable.WeatherLineView);
+				R.styleable.WeatherLineView);
 		
 		textSize = (int) typedArray.getDimension(0, DensityUtils.dpToPx(context, textSize));
 		highColor = typedArray.getColor(4, getResources().getColor(R.color.daily_forecast_high));
-		lowColor = typedArray.getColor(4, getResources().getColor(R.color.daily_forecast_low));
+		lowColor = typedArray.getColor(5, getResources().getColor(R.color.daily_forecast_low));
 		lineWidth = (int) typedArray.getDimension(2, DensityUtils.dpToPx(context, lineWidth));
 		dotRadius = (int) typedArray.getDimension(3, DensityUtils.dpToPx(context, dotRadius));
 		

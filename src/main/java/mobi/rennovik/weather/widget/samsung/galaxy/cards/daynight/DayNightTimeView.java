@@ -145,6 +145,7 @@ public class DayNightTimeView extends View{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         if (View.MeasureSpec.getSize(widthMeasureSpec) == 0) {
+            setMeasuredDimension(0, 0);
             return;
         }
         // The view's size comes only from the background's intrinsic size; the measure specs are

@@ -57,10 +57,9 @@ public class WindCard extends CardView {
             speedView.setWindSpeed(0);
             speedTitle.setText("--");
         } else {
-            // The imperial gust value is passed on unchanged; the band limits and formatSpeed
-            // compare and convert it as km/h.
-            speedView.setWindSpeed(windGust.imperialValue.value);
-            speedTitle.setText(WindFormatter.speedDescriptionRes(windGust.imperialValue.value));
+            // The metric gust value, in km/h, as the band limits and formatSpeed take it.
+            speedView.setWindSpeed(windGust.metricValue.value);
+            speedTitle.setText(WindFormatter.speedDescriptionRes(windGust.metricValue.value));
             speedView.startAnimations();
         }
     }

@@ -7,8 +7,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.nineoldandroids.a.m;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.R;
 
@@ -16,7 +16,7 @@ public class WindDirectionView extends FrameLayout {
 
     private ImageView arrowImage;
     
-    private m animator;
+    private ValueAnimator animator;
     
     public WindDirectionView(Context context) {
         super(context);
@@ -39,12 +39,12 @@ public class WindDirectionView extends FrameLayout {
     }
 
     public void animateToDirection(String dir, long duration) {
-        if (animator != null && animator.e()) return;
+        if (animator != null && animator.isRunning()) return;
         // Null or unknown directions give 0, the same as E. Keyframes for target 90 run 30, 150,
         // 60, 120, 75, 105, then 90; they may fall below 0 or exceed 360.
         int targetDegrees = WindFormatter.directionDegrees(dir);
         // swing around the target angle before settling on it
-        animator = m.b(
+        animator = ValueAnimator.ofInt(
                 targetDegrees - 60,
                 targetDegrees + 60,
                 targetDegrees - 30,
@@ -53,18 +53,18 @@ public class WindDirectionView extends FrameLayout {
                 targetDegrees + 15,
                 targetDegrees);
 
-        animator.a(new m.b() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(m m) {
-                int degrees = (int) m.l();
-                a_2.b(arrowImage, degrees);
+            public void onAnimationUpdate(ValueAnimator m) {
+                int degrees = (int) m.getAnimatedValue();
+                ViewHelper.setRotation(arrowImage, degrees);
             }
         });
 
-        animator.a(new AccelerateDecelerateInterpolator());
-        animator.b(duration);
-        animator.d(200L);
-        animator.a();
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setDuration(duration);
+        animator.setStartDelay(200L);
+        animator.start();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class WindDirectionView extends FrameLayout {
         super.onDetachedFromWindow();
         // Null until animateToDirection runs for the first time.
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
     }
 }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nineoldandroids.a.m;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.R;
 
@@ -26,8 +26,8 @@ public class WindSpeedView extends LinearLayout {
      */
     private float windSpeed;
 
-    private m fanAnimator;
-    private m arrowAnimator;
+    private ValueAnimator fanAnimator;
+    private ValueAnimator arrowAnimator;
 
     public WindSpeedView(Context context) {
         super(context);
@@ -58,34 +58,34 @@ public class WindSpeedView extends LinearLayout {
     public void startAnimations() {
         // arrow animation
         long duration = durationFor(windSpeed);
-        arrowAnimator = m.b(0, angleFor(windSpeed));
-        arrowAnimator.a(new AccelerateInterpolator());
-        arrowAnimator.a(new m.b() {
+        arrowAnimator = ValueAnimator.ofFloat(0, angleFor(windSpeed));
+        arrowAnimator.setInterpolator(new AccelerateInterpolator());
+        arrowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(m m) {
-                float angle = (float) m.l();
-                a_2.b(arrowImage, angle);
+            public void onAnimationUpdate(ValueAnimator m) {
+                float angle = (float) m.getAnimatedValue();
+                ViewHelper.setRotation(arrowImage, angle);
             }
         });
         // The arrow sweep takes half the fan period, e.g. 1000 ms for light wind.
-        arrowAnimator.b(duration / 2);
+        arrowAnimator.setDuration(duration / 2);
 
         // fan animation
-        fanAnimator = m.b(0, 360);
-        fanAnimator.b(duration);
-        fanAnimator.a(-1);
-        fanAnimator.b(1);
-        fanAnimator.a(new LinearInterpolator());
-        fanAnimator.a(new m.b() {
+        fanAnimator = ValueAnimator.ofInt(0, 360);
+        fanAnimator.setDuration(duration);
+        fanAnimator.setRepeatCount(-1);
+        fanAnimator.setRepeatMode(1);
+        fanAnimator.setInterpolator(new LinearInterpolator());
+        fanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(m m) {
-                final int degrees = (int) m.l();
-                a_2.b(fanImage, degrees);
+            public void onAnimationUpdate(ValueAnimator m) {
+                final int degrees = (int) m.getAnimatedValue();
+                ViewHelper.setRotation(fanImage, degrees);
             }
         });
 
-        arrowAnimator.a();
-        fanAnimator.a();
+        arrowAnimator.start();
+        fanAnimator.start();
     }
 
     /**
@@ -134,10 +134,10 @@ public class WindSpeedView extends LinearLayout {
         super.onDetachedFromWindow();
         // Both stay null until startAnimations runs.
         if (fanAnimator != null) {
-            fanAnimator.b();
+            fanAnimator.cancel();
         }
         if (arrowAnimator != null) {
-            arrowAnimator.b();
+            arrowAnimator.cancel();
         }
     }
 

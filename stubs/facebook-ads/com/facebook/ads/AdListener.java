@@ -1,0 +1,14 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the ad network SDK: what an ad reports.
+ */
+public interface AdListener {
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
