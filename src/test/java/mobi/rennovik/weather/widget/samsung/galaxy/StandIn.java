@@ -46,11 +46,15 @@ public final class StandIn {
      * Adds a city as the city-entry screen does, and waits until it and its weather are stored.
      */
     public static RAccuCity saveCity(String key, String name) throws Exception {
+        return saveCity(new RAccuCity(key, name));
+    }
+
+    public static RAccuCity saveCity(RAccuCity city) throws Exception {
         start();
+        String key = city.key;
         AccuWeatherManager manager = AccuWeatherManager.getInstance();
         await(manager::isServiceConnected);
         List<Integer> actions = actions();
-        RAccuCity city = new RAccuCity(key, name);
         manager.refreshCity(city);
         await(() -> actions.contains(5) && CityStorage.loadCity(key) != null
                 && DiskCache.readCurrentConditions(RequestParamsProvider.currentRequest(key)) != null);

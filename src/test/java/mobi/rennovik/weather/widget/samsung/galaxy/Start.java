@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import base.aidl.RAccuCallback;
+import base.aidl.RAccuCity;
+import base.aidl.RAccuSearchParams;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,12 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric, its host here (not a test; the README's start command runs
  * it): boots App, starts the manifest's launcher activity by its intent, follows the activities it
  * opens, then prints the activity on top with its visible texts and saves a screenshot under target/.
+ * The app's weather service is the stand-in on 127.0.0.1; -Dcity=NAME saves that city first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
     public void start() throws Exception {
+        StandIn.start();
+        String cityName = System.getProperty("city");
+        if (cityName != null) {
+            StandIn.saveCity(findCity(cityName));
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity top = null;
@@ -51,8 +66,16 @@ public class Start {
         if (top == null) {
             return;
         }
-        System.out.println("On screen: " + top.getClass().getName());
         View root = top.getWindow().getDecorView();
+        for (int id : new int[]{R.id.close, R.id.close_layout}) {
+            View close = root.findViewById(id);
+            if (close != null && close.isShown()) {
+                System.out.println("Closed the ad that covered the screen");
+                close.performClick();
+                settle();
+            }
+        }
+        System.out.println("On screen: " + top.getClass().getName());
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -63,12 +86,30 @@ public class Start {
         System.out.println("Screenshot: " + file.getAbsolutePath());
     }
 
+    /**
+     * The stand-in service's first city whose name matches.
+     */
+    private static RAccuCity findCity(String name) throws Exception {
+        RAccuSearchParams params = new RAccuSearchParams();
+        params.searchWord = name;
+        params.requestCode = 2;
+        List<RAccuCity> found = new ArrayList<>();
+        StandIn.await(() -> AccuWeatherManager.getInstance().isServiceConnected());
+        AccuWeatherManager.getInstance().getService().searchCities(params, new RAccuCallback.Default() {
+            @Override
+            public void onSearchCities(RAccuSearchParams p, List<RAccuCity> cities, int code) {
+                found.addAll(cities == null ? Collections.singletonList(null) : cities);
+            }
+        });
+        StandIn.await(() -> !found.isEmpty());
+        return found.get(0);
+    }
+
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        shadowOf(getMainLooper()).idle();
     }
 
     private static void printTexts(View view) {

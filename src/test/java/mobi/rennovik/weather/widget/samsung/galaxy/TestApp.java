@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager;
 
@@ -31,6 +32,9 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        // Frames wait for the clock, as on a device, so the app's endless animations (the wind
+        // card's fan) leave the main looper idle between frames.
+        ShadowChoreographer.setPaused(true);
         renewSingletons();
         super.onCreate();
     }
