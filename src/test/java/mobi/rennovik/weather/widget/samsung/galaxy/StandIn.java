@@ -1,6 +1,12 @@
 package mobi.rennovik.weather.widget.samsung.galaxy;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import base.aidl.RAccuCity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -59,6 +65,38 @@ public final class StandIn {
         await(() -> actions.contains(5) && CityStorage.loadCity(key) != null
                 && DiskCache.readCurrentConditions(RequestParamsProvider.currentRequest(key)) != null);
         return city;
+    }
+
+    /**
+     * Opens the intent's activity as Android would, then each activity it opens in turn; returns
+     * the last one, or null when the first is not built.
+     */
+    public static Activity follow(Intent intent) throws Exception {
+        Activity top = null;
+        while (intent != null && intent.getComponent() != null) {
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("Activity " + intent.getComponent().getClassName() + " is not built yet");
+                break;
+            }
+            top = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return top;
+    }
+
+    /**
+     * Lets the app settle: the main looper runs for two seconds of its clock while network answers
+     * come in.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     /**

@@ -1,8 +1,6 @@
 package mobi.rennovik.weather.widget.samsung.galaxy;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,7 +13,6 @@ import base.aidl.RAccuSearchParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,8 +25,6 @@ import java.util.List;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host here (not a test; the README's start command runs
@@ -47,22 +42,8 @@ public class Start {
         if (cityName != null) {
             StandIn.saveCity(findCity(cityName));
         }
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity top = null;
-        while (intent != null) {
-            ComponentName component = intent.getComponent();
-            Class<? extends Activity> type;
-            try {
-                type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("Activity " + component.getClassName() + " is not built yet");
-                break;
-            }
-            top = Robolectric.buildActivity(type, intent).setup().get();
-            settle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Activity top = StandIn.follow(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         if (top == null) {
             return;
         }
@@ -72,7 +53,7 @@ public class Start {
             if (close != null && close.isShown()) {
                 System.out.println("Closed the ad that covered the screen");
                 close.performClick();
-                settle();
+                StandIn.settle();
             }
         }
         System.out.println("On screen: " + top.getClass().getName());
@@ -103,13 +84,6 @@ public class Start {
         });
         StandIn.await(() -> !found.isEmpty());
         return found.get(0);
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
     }
 
     private static void printTexts(View view) {
