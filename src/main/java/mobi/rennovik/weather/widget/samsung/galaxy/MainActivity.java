@@ -118,6 +118,7 @@ public class MainActivity extends DrawerActivity {
     @Override
     public void onWindUnitChanged(WindType unit) {
         detailsView.setData(weather);
+        dailyCardsView.setData(weather);
     }
 
     @Override

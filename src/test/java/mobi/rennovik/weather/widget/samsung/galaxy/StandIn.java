@@ -3,7 +3,9 @@ package mobi.rennovik.weather.widget.samsung.galaxy;
 import android.app.Activity;
 import android.content.Intent;
 
+import base.aidl.RAccuCallback;
 import base.aidl.RAccuCity;
+import base.aidl.RAccuSearchParams;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -11,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -65,6 +68,26 @@ public final class StandIn {
         await(() -> actions.contains(5) && CityStorage.loadCity(key) != null
                 && DiskCache.readCurrentConditions(RequestParamsProvider.currentRequest(key)) != null);
         return city;
+    }
+
+    /**
+     * The stand-in service's first city whose name matches, as the city search finds it.
+     */
+    public static RAccuCity findCity(String name) throws Exception {
+        start();
+        RAccuSearchParams params = new RAccuSearchParams();
+        params.searchWord = name;
+        params.requestCode = 2;
+        List<RAccuCity> found = new ArrayList<>();
+        await(() -> AccuWeatherManager.getInstance().isServiceConnected());
+        AccuWeatherManager.getInstance().getService().searchCities(params, new RAccuCallback.Default() {
+            @Override
+            public void onSearchCities(RAccuSearchParams p, List<RAccuCity> cities, int code) {
+                found.addAll(cities == null ? Collections.singletonList(null) : cities);
+            }
+        });
+        await(() -> !found.isEmpty());
+        return found.get(0);
     }
 
     /**

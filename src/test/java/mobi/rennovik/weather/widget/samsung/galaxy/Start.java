@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.aidl.RAccuCallback;
-import base.aidl.RAccuCity;
-import base.aidl.RAccuSearchParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
-import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager;
 
 
 /**
@@ -40,7 +33,7 @@ public class Start {
         StandIn.start();
         String cityName = System.getProperty("city");
         if (cityName != null) {
-            StandIn.saveCity(findCity(cityName));
+            StandIn.saveCity(StandIn.findCity(cityName));
         }
         Activity top = StandIn.follow(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
@@ -65,25 +58,6 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
-    }
-
-    /**
-     * The stand-in service's first city whose name matches.
-     */
-    private static RAccuCity findCity(String name) throws Exception {
-        RAccuSearchParams params = new RAccuSearchParams();
-        params.searchWord = name;
-        params.requestCode = 2;
-        List<RAccuCity> found = new ArrayList<>();
-        StandIn.await(() -> AccuWeatherManager.getInstance().isServiceConnected());
-        AccuWeatherManager.getInstance().getService().searchCities(params, new RAccuCallback.Default() {
-            @Override
-            public void onSearchCities(RAccuSearchParams p, List<RAccuCity> cities, int code) {
-                found.addAll(cities == null ? Collections.singletonList(null) : cities);
-            }
-        });
-        StandIn.await(() -> !found.isEmpty());
-        return found.get(0);
     }
 
     private static void printTexts(View view) {
