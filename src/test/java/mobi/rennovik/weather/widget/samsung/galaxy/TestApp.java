@@ -80,7 +80,10 @@ public class TestApp extends App {
                 throw new IllegalStateException(e);
             }
             services.put(name.getClassName(), service);
-            shadowOf(this).setComponentNameAndServiceForBindService(name, service.onBind(intent));
+            IBinder binder = service.onBind(intent);
+            if (binder != null) {
+                shadowOf(this).setComponentNameAndServiceForBindService(name, binder);
+            }
         }
         return service;
     }
