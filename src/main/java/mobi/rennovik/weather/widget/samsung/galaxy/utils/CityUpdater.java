@@ -53,10 +53,10 @@ public class CityUpdater {
 	}
 
 	/**
-	 * what 3 is handled by addRecentCity.
+	 * what 3 is handled by addRecentCity, and what 1, for the located city, by setLocatingCity.
 	 */
 	public void requestUpdate(RAccuCity city) {
-		Message.obtain(handler, 3, city)
+		Message.obtain(handler, city.cityType == RAccuCity.CityType.LOCATING ? 1 : 3, city)
 				.sendToTarget();
 	}
 
