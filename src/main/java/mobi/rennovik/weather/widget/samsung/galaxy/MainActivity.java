@@ -98,6 +98,8 @@ public class MainActivity extends DrawerActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Units chosen in settings show when the screen comes back.
+        onWeatherChanged();
         new RateManager(this).showRateDialog();
     }
 

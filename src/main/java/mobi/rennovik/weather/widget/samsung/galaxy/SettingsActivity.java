@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import mobi.rennovik.weather.widget.samsung.galaxy.beautywidget.WidgetUpdater;
 import mobi.rennovik.weather.widget.samsung.galaxy.broadcast.BroadcastRegistry;
 import mobi.rennovik.weather.widget.samsung.galaxy.cards.rain.PrecipitationType;
 import mobi.rennovik.weather.widget.samsung.galaxy.cards.rain.RainCardSettings;
@@ -43,6 +44,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             public void onDegreeChanged(DegreeType type) {
                 TemperatureFormatter.setDegreeType(type);
                 BroadcastRegistry.getInstance().sendBroadcast2(new Intent("action_change_temp_unit"));
+                WidgetUpdater.requestWidgetAction(App.getAppContext(), 0);
             }
         });
         ((FrameLayout) findViewById(R.id.settings_degree)).addView(degreeSwitch);
@@ -53,6 +55,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSwitched(PrecipitationType value) {
                 RainCardSettings.setPrecipitationType(value);
+                WidgetUpdater.requestWidgetAction(App.getAppContext(), 0);
             }
         });
         ((FrameLayout) findViewById(R.id.settings_precipitation)).addView(precipitationToggle);

@@ -117,6 +117,7 @@ public final class StandIn {
      */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
+            ((TestApp) RuntimeEnvironment.getApplication()).deliverStartedServices();
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -132,6 +133,7 @@ public final class StandIn {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
+            ((TestApp) RuntimeEnvironment.getApplication()).deliverStartedServices();
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

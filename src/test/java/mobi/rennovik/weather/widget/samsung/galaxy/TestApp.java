@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -88,8 +89,19 @@ public class TestApp extends App {
         return service;
     }
 
+    /**
+     * Whether the intent names, or its action resolves to, a service of the app; an action's
+     * intent gets that service as its component.
+     */
     private boolean isOwn(Intent intent) {
-        return intent.getComponent() != null && getPackageName().equals(intent.getComponent().getPackageName());
+        if (intent.getComponent() == null) {
+            ResolveInfo info = getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                return false;
+            }
+            intent.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        return getPackageName().equals(intent.getComponent().getPackageName());
     }
 
     @Override
@@ -100,6 +112,16 @@ public class TestApp extends App {
         final IBinder binder = service(intent).onBind(intent);
         new Handler(getMainLooper()).post(() -> connection.onServiceConnected(intent.getComponent(), binder));
         return true;
+    }
+
+    /**
+     * Delivers the starts that other contexts than the application's asked for.
+     */
+    public void deliverStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(this).getNextStartedService()) != null) {
+            startService(intent);
+        }
     }
 
     @Override
