@@ -17,6 +17,10 @@ public abstract class LocationQuery {
     protected boolean useVolleyCache;
     protected int requestCode;
     protected String languageCode;
+    /**
+     * Units of the forecasts; null where a request takes none.
+     */
+    protected Boolean metric;
 
     /**
      * The path under the service address, without the query.
@@ -29,6 +33,9 @@ public abstract class LocationQuery {
     protected void appendQuery(Uri.Builder builder) {
         builder.appendQueryParameter("language", languageCode)
                 .appendQueryParameter("details", String.valueOf(detail));
+        if (metric != null) {
+            builder.appendQueryParameter("metric", String.valueOf(metric));
+        }
     }
 
     public String getUrl() {
@@ -95,5 +102,9 @@ public abstract class LocationQuery {
 
     public void setLanguageCode(String languageCode) {
         this.languageCode = languageCode;
+    }
+
+    public void setMetric(boolean metric) {
+        this.metric = metric;
     }
 }
