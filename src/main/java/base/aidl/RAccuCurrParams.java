@@ -1,16 +1,10 @@
 package base.aidl;
 
 /**
- * Asks for the current conditions of a city. requestCode 1 answers from the disk cache, 2 asks the network.
+ * Asks for the current conditions of a city.
  */
-public class RAccuCurrParams extends RParcelable {
+public class RAccuCurrParams extends RAccuWeatherParams {
     public static final Creator<RAccuCurrParams> CREATOR = new SerialCreator<>(RAccuCurrParams.class);
 
-    public String locationKey;
-    public String mRequestTag;
-    public boolean mbIsDiskCache;
-    public boolean detail;
-    public int requestCode;
-    public String languageCode;
     public boolean needPhotos;
 }
