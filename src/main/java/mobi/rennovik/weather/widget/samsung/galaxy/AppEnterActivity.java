@@ -55,7 +55,9 @@ public class AppEnterActivity extends Activity implements Observer, TimeoutLocat
     private final base.aidl.RAccuCallback.Stub callback = new base.aidl.RAccuCallback.Stub() {
         @Override
         public void onSearchCities(RAccuSearchParams params, List<RAccuCity> result, int code) {
-            showCities(result, R.string.enter_no_match);
+            // The library answers an empty match with no list and code 6; no list with any other
+            // code is a failed search.
+            showCities(result, result == null && code != 6 ? R.string.enter_failed : R.string.enter_no_match);
         }
 
         @Override
@@ -101,6 +103,10 @@ public class AppEnterActivity extends Activity implements Observer, TimeoutLocat
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (manager.containsCity(cities.get(position))) {
+                    update(manager, new UiMessage(5));
+                    return;
+                }
                 statusView.setText(R.string.enter_adding);
                 manager.refreshCity(cities.get(position));
             }

@@ -85,12 +85,13 @@ public class AppEnterActivityTest {
         assertEquals("Tokyo", AccuWeatherManager.getInstance().getCityList().get(1).localizedName);
     }
 
-    @Test
-    public void locatingFindsTheCityAtTheDevicesPosition() throws Exception {
+    /**
+     * Taps "locate me" and lets the device report a position near Tokyo.
+     */
+    private static void locateNearTokyo(Activity entry) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity entry = launch();
         entry.findViewById(R.id.locate).performClick();
         StandIn.settle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -98,6 +99,11 @@ public class AppEnterActivityTest {
         fix.setLongitude(139.8);
         shadowOf(locationManager).simulateLocation(fix);
         StandIn.settle();
+    }
+
+    @Test
+    public void locatingFindsTheCityAtTheDevicesPosition() throws Exception {
+        locateNearTokyo(launch());
 
         Activity main = StandIn.follow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
@@ -106,10 +112,43 @@ public class AppEnterActivityTest {
     }
 
     @Test
-    public void noMatchAndATimedOutLocateTellTheUserAndSaveNothing() throws Exception {
+    public void locatingFromTheDrawerAddsTheLocatedCityBesideTheSavedOne() throws Exception {
+        StandIn.saveCity("2100001", "London");
+        Activity main = launch();
+        main.findViewById(R.id.add_city_container).performClick();
+        Activity entry = StandIn.follow(shadowOf(main).getNextStartedActivity());
+
+        locateNearTokyo(entry);
+
+        assertTrue(entry.isFinishing());
+        assertEquals("Tokyo", title(main));
+        assertEquals(2, CityStore.getAllCities(RuntimeEnvironment.getApplication()).size());
+        assertEquals("2100004", CityStore.getLocatingCity(RuntimeEnvironment.getApplication()).key);
+    }
+
+    @Test
+    public void pickingAnAlreadySavedCityEndsTheScreenAndStoresItOnce() throws Exception {
+        StandIn.saveCity("2100001", "London");
+        Activity entry = StandIn.follow(new android.content.Intent(RuntimeEnvironment.getApplication(), AppEnterActivity.class));
+
+        pick(entry, 0);
+
+        assertTrue(entry.isFinishing());
+        assertEquals(1, CityStore.getAllCities(RuntimeEnvironment.getApplication()).size());
+    }
+
+    @Test
+    public void noMatchAFailedSearchAndATimedOutLocateTellTheUserAndSaveNothing() throws Exception {
         Activity entry = launch();
         search(entry, "atlantis");
         assertEquals(entry.getString(R.string.enter_no_match), ((TextView) entry.findViewById(R.id.status)).getText().toString());
+        System.setProperty("weather.service.url", "http://127.0.0.1:1");
+        try {
+            search(entry, "tok");
+        } finally {
+            StandIn.start();
+        }
+        assertEquals(entry.getString(R.string.enter_failed), ((TextView) entry.findViewById(R.id.status)).getText().toString());
 
         entry.findViewById(R.id.locate).performClick();
         for (int i = 0; i < 10; i++) {

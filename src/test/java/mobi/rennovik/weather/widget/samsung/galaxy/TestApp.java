@@ -38,6 +38,13 @@ public class TestApp extends App {
         ShadowChoreographer.setPaused(true);
         renewSingletons();
         super.onCreate();
+        try {
+            // The location helper asks the new process's location manager.
+            set("mobi.rennovik.weather.widget.samsung.galaxy.location.LocationHelper", "locationManager",
+                    getSystemService(LOCATION_SERVICE));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -68,6 +75,12 @@ public class TestApp extends App {
             constructor.setAccessible(true);
             value = constructor.newInstance();
         }
+        field.set(null, value);
+    }
+
+    private static void set(String className, String fieldName, Object value) throws ReflectiveOperationException {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
         field.set(null, value);
     }
 

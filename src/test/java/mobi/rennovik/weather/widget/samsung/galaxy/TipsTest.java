@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -66,9 +67,10 @@ public class TipsTest {
         assertEquals(LONDON, rows((RecyclerView) tips.findViewById(R.id.recycler_view)));
     }
 
-    @Test
-    public void theTipsPageShowsTheCurrentCitysTips() throws Exception {
-        Activity main = launchMain();
+    /**
+     * The rows of the main screen's tips page, swiped to.
+     */
+    private static List<String> tipsPage(Activity main) throws Exception {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2, false);
         StandIn.settle();
         ViewGroup pager = (ViewGroup) main.findViewById(R.id.pager);
@@ -78,8 +80,27 @@ public class TipsTest {
                 page = (TipsFragmentView) pager.getChildAt(i);
             }
         }
+        return rows((RecyclerView) page.findViewById(R.id.recycler_view));
+    }
 
-        assertEquals(LONDON, rows((RecyclerView) page.findViewById(R.id.recycler_view)));
+    @Test
+    public void theTipsPageShowsTheCurrentCitysTips() throws Exception {
+        assertEquals(LONDON, tipsPage(launchMain()));
+    }
+
+    @Test
+    public void theTipsPageFollowsACitySwitchInTheDrawer() throws Exception {
+        StandIn.saveCity("2100001", "London");
+        StandIn.saveCity("2100004", "Tokyo");
+        Activity main = StandIn.follow(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        assertEquals(LONDON, tipsPage(main));
+        ListView drawer = (ListView) main.findViewById(R.id.list_view);
+        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
+        StandIn.settle();
+
+        assertEquals(Arrays.asList("Dressing: Cold", "UV index: FAIR",
+                "Outdoor Activity Forecast: Good", "Soil Moisture Forecast: POOR"), tipsPage(main));
     }
 
     @Test

@@ -247,6 +247,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
         params.longitude = longitude;
         params.languageCode = LocaleUtils.getDefaultLocale();
         requestTag = key;
+        needsUiRefresh = true;
 
         // Any failure is swallowed. No location result then follows, while requestTag already
         // holds the new tag.

@@ -510,11 +510,14 @@ public class TipsFragmentView extends FrameLayout {
                 break;
             }
         }
+        boolean newCity = !TextUtils.equals(locationKey, data.mRAccuCity.key);
         locationKey = data.mRAccuCity.key;
-        // Later setData calls update the fields but trigger no new request, because the connection
-        // already exists.
+        // The first call binds the service, whose connection asks for the tips; a later call asks
+        // again when the city has changed.
         if (serviceConnection == null) {
             bindCoreService();
+        } else if (newCity) {
+            requestTips();
         }
     }
 
