@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -103,18 +102,10 @@ public class TestApp extends App {
     }
 
     /**
-     * Whether the intent names, or its action resolves to, a service of the app; an action's
-     * intent gets that service as its component.
+     * Whether the intent names a service of the app.
      */
     private boolean isOwn(Intent intent) {
-        if (intent.getComponent() == null) {
-            ResolveInfo info = getPackageManager().resolveService(intent, 0);
-            if (info == null) {
-                return false;
-            }
-            intent.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
-        }
-        return getPackageName().equals(intent.getComponent().getPackageName());
+        return intent.getComponent() != null && getPackageName().equals(intent.getComponent().getPackageName());
     }
 
     @Override

@@ -153,7 +153,7 @@ public class WidgetUpdater {
      * send the same action.
      */
     private PendingIntent createActionIntent(int action) {
-        Intent intentService = new Intent("mobi.rennovik.weather.widget.samsung.galaxy.ACTION_WIDGET");
+        Intent intentService = new Intent("mobi.rennovik.weather.widget.samsung.galaxy.ACTION_WIDGET").setClass(context, BeautyWidgetService.class);
         intentService.putExtra("mobi.rennovik.weather.widget.samsung.galaxy.ACTION_WIDGET", action);
         return PendingIntent.getService(context, action, intentService, PendingIntent.FLAG_UPDATE_CURRENT);
     }

@@ -1,6 +1,5 @@
 package mobi.rennovik.weather.widget.samsung.galaxy.beautywidget;
 
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
@@ -40,16 +39,6 @@ public class WidgetTest {
         StandIn.settle();
     }
 
-    /**
-     * Sends the PendingIntent that the widget's view with this action code carries, as the home
-     * screen does on a tap.
-     */
-    private static void send(int action) throws Exception {
-        String widgetAction = "mobi.rennovik.weather.widget.samsung.galaxy.ACTION_WIDGET";
-        PendingIntent.getService(RuntimeEnvironment.getApplication(), action,
-                new Intent(widgetAction).putExtra(widgetAction, action), PendingIntent.FLAG_NO_CREATE).send();
-    }
-
     private View widget() {
         return shadowOf(widgets).getViewFor(id);
     }
@@ -79,13 +68,13 @@ public class WidgetTest {
         StandIn.await(() -> texts().get(1).equals("9°C"));
         TemperatureFormatter.setDegreeType(DegreeType.Fahrenheit);
 
-        send(3);
+        widget().findViewById(R.id.update_view).performClick();
         StandIn.await(() -> texts().get(1).equals("47°F"));
     }
 
     @Test
     public void theWidgetOpensTheApp() throws Exception {
-        send(2);
+        widget().findViewById(R.id.widget_container).performClick();
         StandIn.settle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
