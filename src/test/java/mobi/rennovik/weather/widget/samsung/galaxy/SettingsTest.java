@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -103,15 +104,18 @@ public class SettingsTest {
     }
 
     @Test
-    public void aWidgetInTheGridOpensItsStorePage() {
+    public void theLastWidgetOfTheGridScrollsIntoViewAndOpensItsStorePage() throws Exception {
         RecyclerView grid = (RecyclerView) settings.findViewById(R.id.settings_widgets);
-        RecyclerView.ViewHolder holder = grid.getAdapter().onCreateViewHolder(grid, 0);
-        grid.getAdapter().onBindViewHolder(holder, 3);
-        holder.itemView.performClick();
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        int last = grid.getAdapter().getItemCount() - 1;
+        View item = grid.findViewHolderForAdapterPosition(last).itemView;
+        item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true);
+        StandIn.settle();
 
+        assertTrue(item.getGlobalVisibleRect(new Rect()));
+        item.performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(WidgetApp.values()[3].url(), store.getDataString());
+        assertEquals(WidgetApp.values()[last].url(), store.getDataString());
     }
 
     @Test
