@@ -26,6 +26,7 @@ public class BaseActivity extends AppCompatActivity {
     private ImageView menuIcon;
 
     private TextView titleView;
+    private float titleTextSize;
     private FrameLayout actionBarContainer;
 
     private Handler handler = new Handler();
@@ -78,6 +79,9 @@ public class BaseActivity extends AppCompatActivity {
         if (actionBar != null && titleView != null) {
             titleView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(title)) {
+                // Each title starts from the layout's size, so a shrunk long title does not keep a
+                // later short one small.
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
                 titleView.setText(title);
                 // The listener removes itself on the first layout, so shrinking starts once per
                 // setTitle call and only after the new text has been measured.
@@ -130,6 +134,7 @@ public class BaseActivity extends AppCompatActivity {
             menuIcon.setVisibility(View.GONE);
 
             titleView = (TextView) customNav.findViewById(R.id.home_title);
+            titleTextSize = titleView.getTextSize();
 
 
             View.OnClickListener clickListener = new View.OnClickListener() {

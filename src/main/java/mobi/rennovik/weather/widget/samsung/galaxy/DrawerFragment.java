@@ -258,6 +258,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ob
             weatherManager.setCurrentCity(city);
             // listener must be set through setListener before any row is tapped.
             editMode = false;
+            editButton.setImageResource(R.mipmap.ic_edit_n);
+            notifyCitiesChanged();
             listener.onCityChanged();
         }
 

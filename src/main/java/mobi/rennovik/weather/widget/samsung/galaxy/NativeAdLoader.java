@@ -73,7 +73,7 @@ public class NativeAdLoader implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        callback.onAdLoaded(null);
+        callback.onAdFailed();
     }
 
     @Override

@@ -564,6 +564,12 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
         titleView.setText(R.string.weather_card_view_tips);
     }
 
+    @Override
+    protected void onDestroy() {
+        unbindService(serviceConnection);
+        super.onDestroy();
+    }
+
     /**
      * A single list row. value holds the temperature, the UV index or the server category value,
      * depending on type.

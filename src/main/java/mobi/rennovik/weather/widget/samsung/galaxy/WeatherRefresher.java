@@ -174,6 +174,9 @@ public class WeatherRefresher {
                 service.getBinder().getCurrentWeather(params, callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                // No answer will come, so the type counts as received.
+                currentReceived = true;
+                notifyIfComplete();
             }
         }
 
@@ -182,6 +185,8 @@ public class WeatherRefresher {
                 service.getBinder().getHourlyWeather(params1, callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                hourlyReceived = true;
+                notifyIfComplete();
             }
         }
 
@@ -190,6 +195,8 @@ public class WeatherRefresher {
                 service.getBinder().getDailyWeather(params2, callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                dailyReceived = true;
+                notifyIfComplete();
             }
         }
 

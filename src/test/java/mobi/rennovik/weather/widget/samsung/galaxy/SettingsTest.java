@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.beautywidget.BeautyWidget4x2ProviderA;
+import mobi.rennovik.weather.widget.samsung.galaxy.utils.DensityUtils;
 import mobi.rennovik.weather.widget.samsung.galaxy.utils.WidgetApp;
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +117,16 @@ public class SettingsTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(WidgetApp.values()[last].url(), store.getDataString());
+    }
+
+    @Test
+    public void theWidgetGridKeepsRoomForItsDividers() {
+        RecyclerView.LayoutManager grid = ((RecyclerView) settings.findViewById(R.id.settings_widgets)).getLayoutManager();
+        View first = grid.findViewByPosition(0);
+        int thickness = DensityUtils.dpToPx(settings, 2f);
+
+        assertEquals(thickness, grid.getRightDecorationWidth(first));
+        assertEquals(thickness, grid.getBottomDecorationHeight(first));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import mobi.rennovik.weather.widget.samsung.galaxy.view.TipsFragmentView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +118,14 @@ public class TipsTest {
         assertEquals(View.GONE, empty.getVisibility());
         StandIn.settle();
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void closingTheTipsScreenUnbindsTheService() throws Exception {
+        StandIn.start();
+        Robolectric.buildActivity(TipsActivity.class, new Intent(RuntimeEnvironment.getApplication(), TipsActivity.class)
+                .putExtra("locationKey", "2100001")).setup().destroy();
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

@@ -125,6 +125,8 @@ public class AccuWeatherLoader implements Observer, WeatherRefresher.WeatherCall
                             onKeyLoaded(key);
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            // This city's result never comes, so it counts as finished.
+                            onCityFinished(null);
                         }
                     }
                 }
@@ -178,6 +180,7 @@ public class AccuWeatherLoader implements Observer, WeatherRefresher.WeatherCall
             // 服务已连接
             case 101:
                 if (waitingForService) {
+                    waitingForService = false;
                     new Thread(refreshTask).start();
                 }
                 break;

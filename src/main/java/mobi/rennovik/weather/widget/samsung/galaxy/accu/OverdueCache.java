@@ -177,7 +177,8 @@ public class OverdueCache {
         // The read-modify-write runs under the write lock, so a concurrent save for the same key
         // cannot lose the other fields.
         lock.writeLock().lock();
-        JSONObject json = null;
+        // A file that cannot be read is replaced like one that cannot be parsed.
+        JSONObject json = new JSONObject();
         File cacheFile = getCacheFile(locationKey);
         if (fileExists(cacheFile)) {
             byte[] bytes = FileUtils.readBytes(cacheFile);

@@ -266,19 +266,29 @@ public class WeatherRefresher {
             AccuExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The key reported is whatever pendingKey holds when this runs, one second
-                    // later.
+                    // This refresh's key is reported one second later.
                     if (callback != null) {
                         responseCodes.setCurrentCode(2);
                         responseCodes.setDaysCode(2);
                         responseCodes.setHoursCode(2);
-                        callback.onWeatherResult(weather, locationKey, pendingKey, responseCodes);
+                        callback.onWeatherResult(weather, locationKey, key, responseCodes);
                     }
                 }
             }, 1000);
             return key;
         }
 
+        // All tags are set before any request is sent, so finishIfReady cannot report after the
+        // first response alone.
+        if (force || currentUnavailable) {
+            setCurrentTag(WeatherCacheKeys.buildKey(locationKey, WeatherCacheKeys.CURRENT, now));
+        }
+        if (force || hourlyUnavailable) {
+            setHourlyTag(WeatherCacheKeys.buildKey(locationKey, WeatherCacheKeys.HOURLY, now));
+        }
+        if (force || dailyUnavailable) {
+            setDailyTag(WeatherCacheKeys.buildKey(locationKey, WeatherCacheKeys.DAILY, now));
+        }
         // Requests are built and sent on the ExecutorHolder executor, so refresh returns without
         // waiting for the service.
         ExecutorHolder.getExecutor().execute(new Runnable() {
@@ -307,7 +317,10 @@ public class WeatherRefresher {
                             @Override
                             public void run() {
                                 try {
-                                    remoteCallback.onCurrentWeather(currentParams, null, 6);
+                                    // After release there is no callback to report to.
+                                    if (remoteCallback != null) {
+                                        remoteCallback.onCurrentWeather(currentParams, null, 6);
+                                    }
                                 } catch (RemoteException e) {
                                     // ignored
                                 }
@@ -337,7 +350,9 @@ public class WeatherRefresher {
                             @Override
                             public void run() {
                                 try {
-                                    remoteCallback.onHourlyWeather(hourlyParams, null, 6);
+                                    if (remoteCallback != null) {
+                                        remoteCallback.onHourlyWeather(hourlyParams, null, 6);
+                                    }
                                 } catch (RemoteException e) {
                                     // ignored
                                 }
@@ -367,7 +382,9 @@ public class WeatherRefresher {
                             @Override
                             public void run() {
                                 try {
-                                    remoteCallback.onDailyWeather(dailyParams, null, 6);
+                                    if (remoteCallback != null) {
+                                        remoteCallback.onDailyWeather(dailyParams, null, 6);
+                                    }
                                 } catch (RemoteException e) {
                                     // ignored
                                 }
@@ -407,7 +424,7 @@ public class WeatherRefresher {
         });
 
 
-        return pendingKey;
+        return key;
 
     }
 

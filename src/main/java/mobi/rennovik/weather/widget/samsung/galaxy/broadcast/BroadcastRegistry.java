@@ -114,6 +114,10 @@ public class BroadcastRegistry {
         try {
             getContext().registerReceiver(receiver, filter);
         } catch (Exception e) {
+            // Not registered: the callback is dropped, so a later register call can try again.
+            synchronized (lock) {
+                this.callback = null;
+            }
         }
     }
 

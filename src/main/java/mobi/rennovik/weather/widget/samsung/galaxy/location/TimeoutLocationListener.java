@@ -35,6 +35,8 @@ public class TimeoutLocationListener implements LocationHelper.LocationCallback 
 
                 case 3:
                     if (!timedOut) {
+                        // The first fix ends the wait, so a second queued fix is ignored too.
+                        timedOut = true;
                         handler.removeMessages(1);
                         coordinates = (Coordinates) msg.obj;
                         callback.onLocationUpdate(coordinates.latitude, coordinates.longitude);

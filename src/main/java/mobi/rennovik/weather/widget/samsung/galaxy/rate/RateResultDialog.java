@@ -1,6 +1,7 @@
 package mobi.rennovik.weather.widget.samsung.galaxy.rate;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -115,7 +116,13 @@ public class RateResultDialog extends Dialog implements DialogInterface.OnDismis
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse("mailto:feedback@mail.example"));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // With no email app no feedback was sent, so the dismissal is not counted as
+                    // rated.
+                    actionClicked = false;
+                }
             }
         }
     }

@@ -39,33 +39,36 @@ public class AdHelper implements NativeAdLoader.AdLoadCallback {
         if (loader == null || shown != null) {
             return;
         }
-        if (ad != null) {
-            AdvFullScreenLayout layout = new AdvFullScreenLayout(activity);
-            layout.setListener(new AdvFullScreenLayout.CloseListener() {
-                @Override
-                public void onClose() {
-                    close();
-                }
-            });
-            layout.setNativeAd(ad);
-            show(layout);
-        } else {
-            AdvFullScreenLayout2 layout = new AdvFullScreenLayout2(activity);
-            // The layout has counted this showing, so the count before it picks the promotion.
-            layout.setNativeAdInternal((PrefHelper.getInt2(activity, "self_ad_time", 1) - 1) % 3);
-            layout.setListener(new AdvFullScreenLayout2.CloseListener() {
-                @Override
-                public void onClose() {
-                    close();
-                }
-            });
-            show(layout);
-        }
+        AdvFullScreenLayout layout = new AdvFullScreenLayout(activity);
+        layout.setListener(new AdvFullScreenLayout.CloseListener() {
+            @Override
+            public void onClose() {
+                close();
+            }
+        });
+        layout.setNativeAd(ad);
+        show(layout);
     }
 
+    /**
+     * A tap on the shown ad closes it; a load that brings no ad shows a promotion instead.
+     */
     @Override
     public void onAdFailed() {
-        close();
+        if (loader == null || shown != null) {
+            close();
+            return;
+        }
+        AdvFullScreenLayout2 layout = new AdvFullScreenLayout2(activity);
+        // The layout has counted this showing, so the count before it picks the promotion.
+        layout.setNativeAdInternal((PrefHelper.getInt2(activity, "self_ad_time", 1) - 1) % 3);
+        layout.setListener(new AdvFullScreenLayout2.CloseListener() {
+            @Override
+            public void onClose() {
+                close();
+            }
+        });
+        show(layout);
     }
 
     private void show(View view) {

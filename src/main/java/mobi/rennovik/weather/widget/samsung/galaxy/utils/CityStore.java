@@ -59,7 +59,7 @@ public class CityStore {
 		}
 		try {
 			RAccuCity currentCity = getCurrentCity(context);
-			boolean delete_current = currentCity.key.equals(key);
+			boolean delete_current = currentCity != null && currentCity.key.equals(key);
             
 			JSONArray result = new JSONArray();
 			JSONArray cityArray = new JSONArray(cityArrayStr);

@@ -176,6 +176,7 @@ public class DetailsView extends FrameLayout implements View.OnClickListener, Ex
             mWindTitleText.setText(getContext().getString(R.string.wind_title) + " --");
             mWindDirectionIcon.setVisibility(View.GONE);
         } else {
+            mWindDirectionIcon.setVisibility(View.VISIBLE);
             mWindTitleText.setText(getContext().getString(R.string.wind_title) + " " +
                     currentWeather.wind.directionValue.english);
         }

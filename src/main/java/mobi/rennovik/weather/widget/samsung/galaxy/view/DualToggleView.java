@@ -283,6 +283,7 @@ public abstract class DualToggleView<T> extends View implements GestureDetector.
 	 */
 	public void setSwitch(T value) {
 		this.currentValue = value;
+		invalidate();
 	}
 	
 	public void setSwitchListener(OnSwitchListener switchListener) {

@@ -68,9 +68,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                // Rounds the count down to a multiple of spanCount, e.g. 10 items with 3 spans
-                // gives 9, so only position 9 counts as last.
-                childCount = childCount - childCount % spanCount;
+                // The last column starts after the full columns before it, e.g. 10 items with 3
+                // spans gives 9, and 9 items give 6, so positions 6 to 8 count as last.
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
                 if (pos >= childCount)// 如果是最后一列，则不需要绘制右边
                     return true;
             }
@@ -82,9 +82,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                               int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // Rounds the count down to a multiple of spanCount: 10 items over 3 columns gives 9,
-            // so only position 9 counts as last row.
-            childCount = childCount - childCount % spanCount;
+            // The last row starts after the full rows before it: 10 items over 3 columns gives 9,
+            // so only position 9 counts as last row, and 9 items give 6, so positions 6 to 8 do.
+            childCount = childCount - ((childCount - 1) % spanCount + 1);
             if (pos >= childCount)// 如果是最后一行，则不需要绘制底部
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -92,7 +92,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                     .getOrientation();
             // StaggeredGridLayoutManager 且纵向滚动
             if (orientation == 1) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
                 // 如果是最后一行，则不需要绘制底部
                 if (pos >= childCount)
                     return true;
@@ -117,13 +117,13 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         // right offset.
         if (isLastRow(parent, itemPosition, spanCount, childCount)) // 如果是最后一行，则不需要绘制底部
         {
-            // Offsets come from the drawable's intrinsic size, not from dividerThickness.
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+            // Offsets are dividerThickness, the width of the lines drawn below.
+            outRect.set(0, 0, dividerThickness, 0);
         } else if (isLastColumn(parent, itemPosition, spanCount, childCount)) {
-            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
+            outRect.set(0, 0, 0, dividerThickness);
         } else {
-            outRect.set(0, 0, divider.getIntrinsicWidth(),
-                    divider.getIntrinsicHeight());
+            outRect.set(0, 0, dividerThickness,
+                    dividerThickness);
         }
     }
 

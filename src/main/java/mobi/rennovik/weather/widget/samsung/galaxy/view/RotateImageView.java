@@ -45,7 +45,7 @@ public class RotateImageView extends ImageView {
         int v_w = getWidth() - paddingLeft - paddingRight;
         int v_h = getHeight() - paddingTop - paddingBottom;
 
-        int sc = canvas.getSaveCount();
+        int sc = canvas.save();
 
         // Only FIT_CENTER is scaled, and only down. For example, a 100x50 content area with a
         // 200x50 drawable gives min(0.5, 1.0) = 0.5.

@@ -59,5 +59,9 @@ public class DataRulesTest {
         CityStore.removeRecentCity(context, "a");
         assertEquals(2, CityStore.getAllCities(context).size());
         assertEquals("b", CityStore.getCurrentCity(context).key);
+
+        CityStore.setCurrentCity(context, "", "");
+        CityStore.removeRecentCity(context, "b");
+        assertEquals(1, CityStore.getAllCities(context).size());
     }
 }

@@ -74,6 +74,16 @@ public class RateTest {
     }
 
     @Test
+    public void withoutAnEmailAppTheFeedbackTapCountsAsNotRated() throws Exception {
+        main(13);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        rate(R.id.rate1).dismiss();
+        StandIn.settle();
+
+        assertEquals(1, PrefHelper.getInt2(RuntimeEnvironment.getApplication(), "rate_fail_times", 0));
+    }
+
+    @Test
     public void noPromptEarlyOrAfterThreeDismissals() throws Exception {
         main(11);
         assertNull(ShadowDialog.getLatestDialog());

@@ -9,19 +9,25 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import mobi.rennovik.weather.widget.samsung.galaxy.R;
 import mobi.rennovik.weather.widget.samsung.galaxy.StandIn;
 import mobi.rennovik.weather.widget.samsung.galaxy.TipsActivity;
+import mobi.rennovik.weather.widget.samsung.galaxy.cards.wind.WindSpeedView;
 import mobi.rennovik.weather.widget.samsung.galaxy.cards.wind.WindType;
 import mobi.rennovik.weather.widget.samsung.galaxy.cards.wind.WindUnitPrefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,10 +105,15 @@ public class PagesTest {
 
     @Test
     public void aNewWindUnitRedrawsTheWindValues() throws Exception {
+        Field fan = WindSpeedView.class.getDeclaredField("fanAnimator");
+        fan.setAccessible(true);
+        ValueAnimator turning = (ValueAnimator) fan.get(main.findViewById(R.id.wind_speed_view));
         WindUnitPrefs.saveUnit(WindType.KmPerH);
         WindUnitPrefs.broadcastUnit(WindType.KmPerH);
         StandIn.settle();
 
         assertEquals("14.8km/h", text(page(DetailsView.class), R.id.wind_tv));
+        // The wind card's fan restarts in place of the one it turned before.
+        assertFalse(turning.isRunning());
     }
 }

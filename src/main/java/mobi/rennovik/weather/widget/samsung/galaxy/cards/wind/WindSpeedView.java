@@ -53,9 +53,14 @@ public class WindSpeedView extends LinearLayout {
 
 
     /**
-     * Rebuilds both animators from the current windSpeed on every call and replaces the fields.
+     * Rebuilds both animators from the current windSpeed on every call and replaces the fields,
+     * after cancelling the ones they replace.
      */
     public void startAnimations() {
+        if (fanAnimator != null) {
+            fanAnimator.cancel();
+            arrowAnimator.cancel();
+        }
         // arrow animation
         long duration = durationFor(windSpeed);
         arrowAnimator = ValueAnimator.ofFloat(0, angleFor(windSpeed));

@@ -75,9 +75,9 @@ abstract public class BaseAccuRequest<T> extends Request<T> {
         //只接受200和304的状态码
         if (statusCode == 200 || statusCode == 304) {
             try {
-                // The charset named in the response headers is used, with the platform default as
-                // the fallback.
-                baseText = new String(data, HttpHeaderParser.parseCharset(response.headers));
+                // The charset named in the response headers is used, with UTF-8, JSON's encoding,
+                // as the fallback.
+                baseText = new String(data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 baseText = new String(data);
             }
