@@ -273,6 +273,10 @@ public class WeatherRefresher {
                         responseCodes.setHoursCode(2);
                         callback.onWeatherResult(weather, locationKey, key, responseCodes);
                     }
+                    // Cleared unless a later refresh has taken its place.
+                    if (TextUtils.equals(pendingKey, key)) {
+                        setPendingKey(null);
+                    }
                 }
             }, 1000);
             return key;
