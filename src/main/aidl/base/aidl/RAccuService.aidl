@@ -20,5 +20,5 @@ interface RAccuService {
     void getRadar(in RAccuRadarParams params, RAccuCallback callback);
     void searchCities(in RAccuSearchParams params, RAccuCallback callback);
     void getTopCities(in RAccuTopCityParams params, RAccuCallback callback);
-    boolean hasCache(String url);
+    boolean cancelRequests(String tag);
 }

@@ -16,14 +16,14 @@ import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuRad
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.AccuRequestManager;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.AccuResponse;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.AccuResponse.ResultInfo;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.AlertParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.ConditionsParams;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.DailyParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.ForecastParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.HourlyParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.IndicesParams;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.LocationParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.RadarParams;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.SummaryParams;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.SearchParams;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.TopCityParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.error.AccuResponseError;
 
 /**
@@ -118,8 +118,8 @@ public class AccuWeatherStub {
             eParams.setRequestCode(params.requestCode);
             eParams.setLanguageCode(params.languageCode);
 
-            // The result arrives only through rListener. Its onSuccess or onError reports back to
-            // the remote caller.
+            // The result arrives only through rListener. Its onResponse or onErrorResponse reports
+            // back to the remote caller.
             AccuRequestManager.getInstance().requestConditions(eParams, rListener);
         }
 
@@ -256,7 +256,7 @@ public class AccuWeatherStub {
 
                     };
 
-            DailyParams eParams = new DailyParams();
+            HourlyParams eParams = new HourlyParams();
             eParams.setLocationKey(params.locationKey);
             eParams.setRequestTag(params.mRequestTag);
             eParams.setDetail(params.detail);
@@ -266,14 +266,14 @@ public class AccuWeatherStub {
             eParams.setRequestCode(params.requestCode);
             eParams.setLanguageCode(params.languageCode);
 
-            AccuRequestManager.getInstance().requestDaily(eParams, rListener);
+            AccuRequestManager.getInstance().requestHourly(eParams, rListener);
         }
 
         @Override
         public void getIndices(final RAccuIndicesParams params, final RAccuCallback callback)
                 throws RemoteException {
 
-            HourlyParams eParams = new HourlyParams();
+            IndicesParams eParams = new IndicesParams();
             eParams.setDayCount(params.dayCount);
             eParams.setIndexId(params.indexId);
             eParams.setLocationKey(params.locationKey);
@@ -341,7 +341,7 @@ public class AccuWeatherStub {
                         }
                     };
 
-            AccuRequestManager.getInstance().requestHourly(eParams, rListener);
+            AccuRequestManager.getInstance().requestIndices(eParams, rListener);
 
         }
 
@@ -386,7 +386,7 @@ public class AccuWeatherStub {
                     }
                 };
 
-                AlertParams eParams = new AlertParams();
+                LocationParams eParams = new LocationParams();
                 // Latitude and longitude are set together in one call, taken from the caller's
                 // params.
                 eParams.setPosition(params.latitude, params.longitude);
@@ -394,7 +394,7 @@ public class AccuWeatherStub {
                 eParams.setLanguageCode(params.languageCode);
                 eParams.setRequestCode(params.requestCode);
 
-                AccuRequestManager.getInstance().requestAlerts(eParams, rListener);
+                AccuRequestManager.getInstance().requestLocation(eParams, rListener);
 
             } catch (Throwable t) {
                 throw t;
@@ -522,7 +522,7 @@ public class AccuWeatherStub {
                 }
             };
 
-            IndicesParams mRequestParams = new IndicesParams();
+            SearchParams mRequestParams = new SearchParams();
             mRequestParams.setSearchWord(params.searchWord);
             mRequestParams.setRequestTag(params.mRequestTag);
             mRequestParams.setDetail(params.detail);
@@ -532,7 +532,7 @@ public class AccuWeatherStub {
             mRequestParams.setOffset(params.offset);
             mRequestParams.setLanguageCode(params.languageCode);
             mRequestParams.setRequestCode(params.requestCode);
-            AccuRequestManager.getInstance().requestIndices(mRequestParams, rListener);
+            AccuRequestManager.getInstance().requestSearch(mRequestParams, rListener);
 
         }
 
@@ -587,19 +587,19 @@ public class AccuWeatherStub {
                 }
             };
 
-            SummaryParams mRequestParams = new SummaryParams();
+            TopCityParams mRequestParams = new TopCityParams();
             mRequestParams.setCityCount(params.cityCount);
             mRequestParams.setRequestTag(params.mRequestTag);
             mRequestParams.setDetail(params.detail);
             mRequestParams.setLanguageCode(params.languageCode);
             mRequestParams.setRequestCode(params.requestCode);
-            AccuRequestManager.getInstance().requestSummary(mRequestParams, rListener);
+            AccuRequestManager.getInstance().requestTopCities(mRequestParams, rListener);
 
         }
 
         @Override
-        public boolean hasCache(String url) throws RemoteException {
-            return AccuRequestManager.getInstance().cancelRequests(url);
+        public boolean cancelRequests(String tag) throws RemoteException {
+            return AccuRequestManager.getInstance().cancelRequests(tag);
         }
     };
 

@@ -18,7 +18,7 @@ import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.parser.Hourly
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuCurrentWeather;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuDayWeather;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuHourWeather;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.LocationQuery;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.BaseAccuParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.utils.FileUtils;
 
 /**
@@ -43,7 +43,6 @@ public class DiskCache {
 				if (task == null)
 					return;
 
-				long startTime = System.currentTimeMillis();
 				task.write();
 			}
 		};
@@ -76,12 +75,11 @@ public class DiskCache {
 	 * Returns "" for an empty location key and for a missing or empty file. The read lock makes it
 	 * wait while writeFile holds that path's write lock.
 	 */
-	public static String readCachedText(LocationQuery query, int type) {
+	public static String readCachedText(BaseAccuParams query, int type) {
 		if (TextUtils.isEmpty(query.getLocationKey())) {
 			return "";
 		}
 
-		long t0 = System.currentTimeMillis();
 		String path = getDirectory(query, false);
 		String typeName = CacheTypeNames.typeName(type);
 		String filePath = path + File.separator + typeName;
@@ -99,13 +97,13 @@ public class DiskCache {
 		return text;
 	}
 
-	private static String getDirectory(LocationQuery query, boolean autoCreate) {
+	private static String getDirectory(BaseAccuParams query, boolean autoCreate) {
 		return resolveDirectory(query.getLocationKey(), query.getKeySuffix(),
 				autoCreate);
 	}
 
 	public static List<AccuHourWeather> readHourlyForecasts(
-			LocationQuery query) throws Exception {
+			BaseAccuParams query) throws Exception {
 
 		// Type 3 is the hour_data file.
 		String text = readCachedText(query, 3);
@@ -143,7 +141,7 @@ public class DiskCache {
 	 * An empty key or empty text saves nothing. The directory is created now on the caller's
 	 * thread, but the file is written later on the write thread.
 	 */
-	public static void save(LocationQuery query, int type, String text) {
+	public static void save(BaseAccuParams query, int type, String text) {
 		if (TextUtils.isEmpty(query.getLocationKey())) {
 			return;
 		}
@@ -167,7 +165,6 @@ public class DiskCache {
 			return false;
 		}
 
-		long t0 = System.currentTimeMillis();
 		ReentrantReadWriteLock lock = getLock(path);
 		lock.writeLock().lock();
 
@@ -178,12 +175,12 @@ public class DiskCache {
 		return suc;
 	}
 
-	public static AccuDayWeather readDailyForecasts(LocationQuery query)
+	public static AccuDayWeather readDailyForecasts(BaseAccuParams query)
 			throws Exception {
 		// Type 4 is the day_data file.
-		String phonon = readCachedText(query, 4);
+		String text = readCachedText(query, 4);
 
-		DailyForecastParser parser = new DailyForecastParser(phonon);
+		DailyForecastParser parser = new DailyForecastParser(text);
 		return parser.parse();
 	}
 
@@ -192,18 +189,18 @@ public class DiskCache {
 	 * returns.
 	 */
 	public static AccuCurrentWeather readCurrentConditions(
-			LocationQuery query) {
+			BaseAccuParams query) {
 		if (TextUtils.isEmpty(query.getLocationKey())) {
 			return null;
 		}
 		// Type 2 is the current_data file.
-		String phonon = readCachedText(query, 2);
+		String text = readCachedText(query, 2);
 
-		if (TextUtils.isEmpty(phonon)) {
+		if (TextUtils.isEmpty(text)) {
 			return null;
 		}
 
-		ConditionsParser parser = new ConditionsParser(phonon);
+		ConditionsParser parser = new ConditionsParser(text);
 		return parser.parse();
 	}
 

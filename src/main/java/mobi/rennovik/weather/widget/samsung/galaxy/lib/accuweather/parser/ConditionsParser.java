@@ -29,8 +29,7 @@ public class ConditionsParser extends JsonParser<AccuCurrentWeather> {
 	 */
 	public AccuCurrentWeather parse() {
 
-		long t0 = System.currentTimeMillis();
-		// Unlike AlertParser, non-empty text is always parsed and replaces any jsonObject. The
+		// Unlike CityParser, non-empty text is always parsed and replaces any jsonObject. The
 		// JSONObject constructor is therefore used as is only when there is no text. For the
 		// String constructor, bad text leaves the object null.
 		if (!TextUtils.isEmpty(jsonText)) {

@@ -26,41 +26,41 @@ public class HourlyForecastParser extends JsonParser<List<AccuHourWeather>> {
      * An empty entry yields null. Missing scalar keys become 0, false or "", and missing nested
      * objects go through fromJson as null.
      */
-    private AccuHourWeather parseHourly(JSONObject dateTime) {
-        if (dateTime == null || dateTime.length() <= 0) {
+    private AccuHourWeather parseHourly(JSONObject hourJson) {
+        if (hourJson == null || hourJson.length() <= 0) {
             return null;
         }
         AccuHourWeather hourly = new AccuHourWeather();
-        hourly.dateTime = dateTime.optString("DateTime", "");
-        hourly.epochDateTime = dateTime.optLong("EpochDateTime") * 1000L;
-        hourly.weatherIcon = dateTime.optInt("WeatherIcon");
-        hourly.iconPhrase = dateTime.optString("IconPhrase", "");
+        hourly.dateTime = hourJson.optString("DateTime", "");
+        hourly.epochDateTime = hourJson.optLong("EpochDateTime") * 1000L;
+        hourly.weatherIcon = hourJson.optInt("WeatherIcon");
+        hourly.iconPhrase = hourJson.optString("IconPhrase", "");
         // A missing IsDaylight reads as false, the same as night.
-        hourly.isDaylight = dateTime.optBoolean("IsDaylight");
-        hourly.temperature = AccuValue.fromJson(dateTime.optJSONObject("Temperature"));
-        hourly.realFeelTemperature = AccuValue.fromJson(dateTime.optJSONObject
+        hourly.isDaylight = hourJson.optBoolean("IsDaylight");
+        hourly.temperature = AccuValue.fromJson(hourJson.optJSONObject("Temperature"));
+        hourly.realFeelTemperature = AccuValue.fromJson(hourJson.optJSONObject
                 ("RealFeelTemperature"));
-        hourly.wetBulbTemperature = AccuValue.fromJson(dateTime.optJSONObject
+        hourly.wetBulbTemperature = AccuValue.fromJson(hourJson.optJSONObject
                 ("WetBulbTemperature"));
-        hourly.dewPoint = AccuValue.fromJson(dateTime.optJSONObject("DewPoint"));
-        hourly.wind = AccuForecWind.fromJson(dateTime.optJSONObject("Wind"));
-        hourly.windGust = AccuForecWind.fromJson(dateTime.optJSONObject("WindGust"));
-        hourly.relativeHumidity = dateTime.optInt("RelativeHumidity");
-        hourly.visibility = AccuValue.fromJson(dateTime.optJSONObject("Visibility"));
-        hourly.ceiling = AccuValue.fromJson(dateTime.optJSONObject("Ceiling"));
-        hourly.uvIndex = dateTime.optInt("UVIndex");
-        hourly.uvIndexText = dateTime.optString("UVIndexText", "");
-        hourly.precipitationProbability = dateTime.optInt("PrecipitationProbability");
-        hourly.rainProbability = dateTime.optInt("RainProbability");
-        hourly.snowProbability = dateTime.optInt("SnowProbability");
-        hourly.iceProbability = dateTime.optInt("IceProbability");
-        hourly.totalLiquid = AccuValue.fromJson(dateTime.optJSONObject("TotalLiquid"));
-        hourly.rain = AccuValue.fromJson(dateTime.optJSONObject("Rain"));
-        hourly.snow = AccuValue.fromJson(dateTime.optJSONObject("Snow"));
-        hourly.ice = AccuValue.fromJson(dateTime.optJSONObject("Ice"));
-        hourly.cloudCover = dateTime.optInt("CloudCover");
-        hourly.mobileLink = dateTime.optString("MobileLink", "");
-        hourly.link = dateTime.optString("Link", "");
+        hourly.dewPoint = AccuValue.fromJson(hourJson.optJSONObject("DewPoint"));
+        hourly.wind = AccuForecWind.fromJson(hourJson.optJSONObject("Wind"));
+        hourly.windGust = AccuForecWind.fromJson(hourJson.optJSONObject("WindGust"));
+        hourly.relativeHumidity = hourJson.optInt("RelativeHumidity");
+        hourly.visibility = AccuValue.fromJson(hourJson.optJSONObject("Visibility"));
+        hourly.ceiling = AccuValue.fromJson(hourJson.optJSONObject("Ceiling"));
+        hourly.uvIndex = hourJson.optInt("UVIndex");
+        hourly.uvIndexText = hourJson.optString("UVIndexText", "");
+        hourly.precipitationProbability = hourJson.optInt("PrecipitationProbability");
+        hourly.rainProbability = hourJson.optInt("RainProbability");
+        hourly.snowProbability = hourJson.optInt("SnowProbability");
+        hourly.iceProbability = hourJson.optInt("IceProbability");
+        hourly.totalLiquid = AccuValue.fromJson(hourJson.optJSONObject("TotalLiquid"));
+        hourly.rain = AccuValue.fromJson(hourJson.optJSONObject("Rain"));
+        hourly.snow = AccuValue.fromJson(hourJson.optJSONObject("Snow"));
+        hourly.ice = AccuValue.fromJson(hourJson.optJSONObject("Ice"));
+        hourly.cloudCover = hourJson.optInt("CloudCover");
+        hourly.mobileLink = hourJson.optString("MobileLink", "");
+        hourly.link = hourJson.optString("Link", "");
         return hourly;
     }
 

@@ -16,14 +16,14 @@ import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuHou
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuIndices;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuRadar;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.error.AccuResponseError;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.AlertParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.ConditionsParams;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.DailyParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.ForecastParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.HourlyParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.IndicesParams;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.LocationParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.RadarParams;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.SummaryParams;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.SearchParams;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.TopCityParams;
 
 /**
  * Process-wide holder for the request queue. init must run before any request or cancel call,
@@ -131,7 +131,7 @@ public class AccuRequestManager {
     /**
      * Same type 1 / type 2 split. An empty list from disk is treated like a failed read.
      */
-    public void requestDaily(DailyParams params, AccuResponse.Listener<List<AccuHourWeather>> listener) {
+    public void requestHourly(HourlyParams params, AccuResponse.Listener<List<AccuHourWeather>> listener) {
         if (params.getType() == 1) {
             List<AccuHourWeather> hourWeatherArrayList = null;
             try {
@@ -151,42 +151,42 @@ public class AccuRequestManager {
                 listener.onResponse(hourWeatherArrayList, AccuResponse.ResultInfo.of(0, null));
             }
         } else if (params.getType() == 2) {
-            DailyRequest dailyWeatherRequest = new DailyRequest(requestQueue,
+            HourlyRequest hourlyRequest = new HourlyRequest(requestQueue,
                     params, listener);
 
             if (!TextUtils.isEmpty(params.getTag())) {
-                dailyWeatherRequest.setTag(params.getTag());
+                hourlyRequest.setTag(params.getTag());
             }
-            dailyWeatherRequest.setShouldCache(params.shouldCache());
-            requestQueue.add(dailyWeatherRequest);
+            hourlyRequest.setShouldCache(params.shouldCache());
+            requestQueue.add(hourlyRequest);
         }
     }
 
     //没有本地指数的情况
-    public void requestHourly(HourlyParams params, AccuResponse.Listener<List<AccuIndices>> listener) {
+    public void requestIndices(IndicesParams params, AccuResponse.Listener<List<AccuIndices>> listener) {
         //这个数据不缓存
-        HourlyRequest hourlyRequest = new HourlyRequest(requestQueue,
+        IndicesRequest indicesRequest = new IndicesRequest(requestQueue,
                 params, listener);
 
-        // Hourly, alert, radar, indices and summary calls have no disk path and always go to the
-        // network.
+        // Indices, location, radar, search and top-city calls have no disk path and always go to
+        // the network.
         if (!TextUtils.isEmpty(params.getTag())) {
-            hourlyRequest.setTag(params.getTag());
+            indicesRequest.setTag(params.getTag());
         }
-        hourlyRequest.setShouldCache(params.shouldCache());
-        requestQueue.add(hourlyRequest);
+        indicesRequest.setShouldCache(params.shouldCache());
+        requestQueue.add(indicesRequest);
     }
 
-    public void requestAlerts(AlertParams params, AccuResponse.Listener<List<AccuCity>> listener) {
+    public void requestLocation(LocationParams params, AccuResponse.Listener<List<AccuCity>> listener) {
         //这个数据不缓存天气警报数据
-        AlertRequest alertRequest = new AlertRequest(requestQueue,
+        CitiesRequest citiesRequest = new CitiesRequest(requestQueue,
                 params, listener);
 
         if (!TextUtils.isEmpty(params.getTag())) {
-            alertRequest.setTag(params.getTag());
+            citiesRequest.setTag(params.getTag());
         }
-        alertRequest.setShouldCache(params.shouldCache());
-        requestQueue.add(alertRequest);
+        citiesRequest.setShouldCache(params.shouldCache());
+        requestQueue.add(citiesRequest);
     }
 
     public void requestRadar(RadarParams params, AccuResponse.Listener<AccuRadar> listener) {
@@ -202,34 +202,34 @@ public class AccuRequestManager {
     }
 
     /**
-     * Indices are sent as an AlertRequest, so the result is parsed by AlertParser into a list of
+     * A search is sent as a CitiesRequest, so the result is parsed by CityParser into a list of
      * AccuCity.
      */
-    public void requestIndices(IndicesParams params, AccuResponse.Listener<List<AccuCity>> listener) {
+    public void requestSearch(SearchParams params, AccuResponse.Listener<List<AccuCity>> listener) {
         //这个数据不缓存
-        AlertRequest alertRequest = new AlertRequest(requestQueue,
+        CitiesRequest citiesRequest = new CitiesRequest(requestQueue,
                 params, listener);
 
         if (!TextUtils.isEmpty(params.getTag())) {
-            alertRequest.setTag(params.getTag());
+            citiesRequest.setTag(params.getTag());
         }
-        alertRequest.setShouldCache(params.shouldCache());
-        requestQueue.add(alertRequest);
+        citiesRequest.setShouldCache(params.shouldCache());
+        requestQueue.add(citiesRequest);
     }
 
     /**
-     * Summary is also sent as an AlertRequest and arrives as a list of AccuCity.
+     * Top cities are also sent as a CitiesRequest and arrive as a list of AccuCity.
      */
-    public void requestSummary(SummaryParams params, AccuResponse.Listener<List<AccuCity>> listener) {
+    public void requestTopCities(TopCityParams params, AccuResponse.Listener<List<AccuCity>> listener) {
         //这个数据不缓存
-        AlertRequest alertRequest = new AlertRequest(requestQueue,
+        CitiesRequest citiesRequest = new CitiesRequest(requestQueue,
                 params, listener);
 
         if (!TextUtils.isEmpty(params.getTag())) {
-            alertRequest.setTag(params.getTag());
+            citiesRequest.setTag(params.getTag());
         }
-        alertRequest.setShouldCache(params.shouldCache());
-        requestQueue.add(alertRequest);
+        citiesRequest.setShouldCache(params.shouldCache());
+        requestQueue.add(citiesRequest);
     }
 
     //只允许以TAG来取消

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.error.AccuResponseError;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.LocationQuery;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.BaseAccuParams;
 
 /**
  * 支持AccuError和AccuResponse的基类
@@ -27,7 +27,7 @@ abstract public class BaseAccuRequest<T> extends Request<T> {
 
     private final AccuResponse.Listener<T> listener;
     //参数的定义
-    protected final LocationQuery params;
+    protected final BaseAccuParams params;
     //返回的头信息
     private Map<String, String> headers = null;
     //重试模式
@@ -36,7 +36,7 @@ abstract public class BaseAccuRequest<T> extends Request<T> {
     protected RequestQueue queue = null;
 
     //初始化参数，并指定请求的地址，请求的Listener
-    public BaseAccuRequest(RequestQueue queue, int method, LocationQuery params, AccuResponse.Listener<T> listener) {
+    public BaseAccuRequest(RequestQueue queue, int method, BaseAccuParams params, AccuResponse.Listener<T> listener) {
         // params must be non-null because its URL is read here. The Volley error listener is null
         // because failures are delivered through deliverError instead.
         super(method, params.getUrl(), null);

@@ -10,7 +10,7 @@ import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.cache.DiskCac
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuCurrentWeather;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.parser.ConditionsParser;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.error.AccuResponseError;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.LocationQuery;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.BaseAccuParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class ConditionsRequest extends BaseAccuRequest<AccuCurrentWeather> {
 
-    public ConditionsRequest(RequestQueue queue, LocationQuery param, AccuResponse.Listener<AccuCurrentWeather> listener) {
+    public ConditionsRequest(RequestQueue queue, BaseAccuParams param, AccuResponse.Listener<AccuCurrentWeather> listener) {
         super(queue, Request.Method.GET, param, listener);
     }
 

@@ -10,11 +10,11 @@ import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.cache.DiskCac
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuDayWeather;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.parser.DailyForecastParser;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.error.AccuResponseError;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.LocationQuery;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.BaseAccuParams;
 
 public class ForecastRequest extends BaseAccuRequest<AccuDayWeather> {
 
-    public ForecastRequest(RequestQueue queue, LocationQuery param, AccuResponse.Listener<AccuDayWeather> listener) {
+    public ForecastRequest(RequestQueue queue, BaseAccuParams param, AccuResponse.Listener<AccuDayWeather> listener) {
         super(queue, Request.Method.GET, param, listener);
     }
 

@@ -6,70 +6,38 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuIndices;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.parser.DetailParser;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.cache.DiskCache;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuHourWeather;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.parser.HourlyForecastParser;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.error.AccuResponseError;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.LocationQuery;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.BaseAccuParams;
 
 /**
- * Expects a JSON array. Each object element is parsed separately into one AccuIndices.
+ * The result is a list of AccuHourWeather built by HourlyForecastParser from the whole response
+ * text.
  */
-public class HourlyRequest extends BaseAccuRequest<List<AccuIndices>> {
+public class HourlyRequest extends BaseAccuRequest<List<AccuHourWeather>> {
 
-    public HourlyRequest(RequestQueue queue, LocationQuery param, AccuResponse.Listener<List<AccuIndices>> listener) {
+    public HourlyRequest(RequestQueue queue, BaseAccuParams param, AccuResponse.Listener<List<AccuHourWeather>> listener) {
         super(queue, Request.Method.GET, param, listener);
     }
 
     @Override
-    protected Response<List<AccuIndices>> parseResponse(NetworkResponse response, String jsonText, Cache.Entry cacheData) {
-
-        long beforeDetail = System.currentTimeMillis();
-        JSONArray jsonArray = null;
-        try {
-            jsonArray = new JSONArray(jsonText);
-        } catch (JSONException e) {
-
-        }
-
-        List<AccuIndices> array = null;
-        if (jsonArray != null && jsonArray.length() > 0) {
-            array = new ArrayList<>();
-            int count = jsonArray.length();
-            // One parser is reused: its jsonText is replaced with each element's text before that
-            // element is parsed.
-            DetailParser parser = new DetailParser("");
-            AccuIndices cc = null;
-            JSONObject jsonObject = null;
-            for (int i = 0; i < count; i++) {
-                jsonObject = jsonArray.optJSONObject(i);
-                // Non-object elements, and elements that parse to null, are skipped instead of
-                // failing the whole response.
-                if (jsonObject != null) {
-                    parser.jsonText = jsonObject.toString();
-                    cc = parser.parse();
-                    if (cc != null) {
-                        array.add(cc);
-                    }
-                }
-            }
-            if (array.size() > 0) {
-                return Response.success(array, cacheData);
-            }
-        }
-
-        // Text that is not an array, an empty array and an array with no parsable element all end
-        // as parse error code 6. Nothing is saved to disk here.
-        if (array == null || array.isEmpty()) {
+    protected Response<List<AccuHourWeather>> parseResponse(NetworkResponse response, String jsonText, Cache.Entry cacheData) {
+        HourlyForecastParser parser = new HourlyForecastParser(jsonText);
+        List<AccuHourWeather> forecastList = parser.parse();
+        // A null or empty list is parse error code 6. A non-empty one is saved raw to disk under
+        // type 3 when the params ask for it.
+        if (forecastList == null || forecastList.isEmpty()) {
             return Response.error(new AccuResponseError(response).setErrorCode(6));
+        } else {
+            if (params.needSaveToDisk()) {
+                DiskCache.save(params, 3, jsonText);
+            }
+            return Response.success(forecastList, cacheData);
         }
-        return Response.success(array, cacheData);
     }
 
 }

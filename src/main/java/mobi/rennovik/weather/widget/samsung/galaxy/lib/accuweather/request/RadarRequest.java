@@ -9,13 +9,13 @@ import com.android.volley.Response;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuRadar;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.parser.MapImageParser;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.error.AccuResponseError;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.LocationQuery;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.BaseAccuParams;
 
 public class RadarRequest extends BaseAccuRequest<AccuRadar> {
 
     private String TAG = "AccuRadarRequest";
 
-    public RadarRequest(RequestQueue queue, LocationQuery param, AccuResponse.Listener<AccuRadar> listener) {
+    public RadarRequest(RequestQueue queue, BaseAccuParams param, AccuResponse.Listener<AccuRadar> listener) {
         super(queue, Request.Method.GET, param, listener);
     }
 

@@ -14,9 +14,9 @@ import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuDay
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuHourWeather;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.error.AccuResponseError;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.ConditionsParams;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.DailyParams;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.HourlyParams;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.ForecastParams;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.IndicesParams;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.SearchParams;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -85,13 +85,13 @@ public class AccuRequestManagerTest {
         days.setMetric(true);
         Result<AccuDayWeather> daily = new Result<>();
         manager.requestForecast(days, daily);
-        DailyParams hours = new DailyParams();
+        HourlyParams hours = new HourlyParams();
         hours.setLocationKey("2100001");
         hours.setRequestCode(2);
         hours.setHourCount(24);
         hours.setMetric(true);
         Result<List<AccuHourWeather>> hourly = new Result<>();
-        manager.requestDaily(hours, hourly);
+        manager.requestHourly(hours, hourly);
 
         assertEquals(10, daily.await().response.dailyForecasts.size());
         assertEquals(24, hourly.await().response.size());
@@ -99,11 +99,11 @@ public class AccuRequestManagerTest {
 
     @Test
     public void citySearchReturnsTheMatchingCities() throws Exception {
-        IndicesParams params = new IndicesParams();
+        SearchParams params = new SearchParams();
         params.setSearchWord("new");
         params.setLanguageCode("en-us");
         Result<List<AccuCity>> result = new Result<>();
-        manager.requestIndices(params, result);
+        manager.requestSearch(params, result);
 
         List<AccuCity> cities = result.await().response;
         assertEquals(2, cities.size());

@@ -3,7 +3,7 @@ package mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.para
 /**
  * Current conditions of a location.
  */
-public class ConditionsParams extends LocationQuery {
+public class ConditionsParams extends BaseAccuParams {
     @Override
     protected String getPath() {
         return "/currentconditions/v1/" + locationKey;

@@ -3,7 +3,7 @@ package mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.para
 /**
  * The daily forecast of a location for a number of days.
  */
-public class ForecastParams extends LocationQuery {
+public class ForecastParams extends BaseAccuParams {
     private int dayCount;
 
     public void setDayCount(int dayCount) {

@@ -1,25 +1,17 @@
 package mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params;
 
-import android.text.TextUtils;
-
 /**
- * The daily indices of a location: all of them, or one when an index id is set.
+ * The hourly forecast of a location for a number of hours.
  */
-public class HourlyParams extends LocationQuery {
-    private int dayCount;
-    private String indexId;
+public class HourlyParams extends BaseAccuParams {
+    private int hourCount;
 
-    public void setDayCount(int dayCount) {
-        this.dayCount = dayCount;
-    }
-
-    public void setIndexId(String indexId) {
-        this.indexId = indexId;
+    public void setHourCount(int hourCount) {
+        this.hourCount = hourCount;
     }
 
     @Override
     protected String getPath() {
-        return "/indices/v1/daily/" + dayCount + "day/" + locationKey
-                + (TextUtils.isEmpty(indexId) ? "" : "/" + indexId);
+        return "/forecasts/v1/hourly/" + hourCount + "hour/" + locationKey;
     }
 }

@@ -3,7 +3,7 @@ package mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.para
 /**
  * Radar and satellite images of a location at a size.
  */
-public class RadarParams extends LocationQuery {
+public class RadarParams extends BaseAccuParams {
     private int width;
     private int height;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * Base of every request's parameters. The URL is built on the service address and API key, which
  * are settings: the system properties "weather.service.url" and "weather.service.apikey".
  */
-public abstract class LocationQuery {
+public abstract class BaseAccuParams {
     public static final String DEFAULT_SERVICE_URL = "https://dataservice.accuweather.com";
 
     protected String locationKey;

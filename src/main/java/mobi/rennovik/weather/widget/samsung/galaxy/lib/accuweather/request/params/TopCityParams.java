@@ -3,7 +3,7 @@ package mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.para
 /**
  * The top cities by rank.
  */
-public class SummaryParams extends LocationQuery {
+public class TopCityParams extends BaseAccuParams {
     private int cityCount;
 
     public void setCityCount(int cityCount) {

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 /**
  * Builds an AccuCity from a single location JSON object.
  */
-public class AlertParser extends JsonParser<AccuCity> {
+public class CityParser extends JsonParser<AccuCity> {
 
-	public AlertParser(String json) {
+	public CityParser(String json) {
 		super(json);
 	}
 
@@ -94,28 +94,28 @@ public class AlertParser extends JsonParser<AccuCity> {
 
 		JSONObject timeZone = jsonObject.optJSONObject("TimeZone");
 		if (timeZone != null) {
-			AccuCity.AccuTimeZone timeZone1 = new AccuCity.AccuTimeZone();
-			timeZone1.code = timeZone.optString("Code");
-			timeZone1.name = timeZone.optString("Name");
+			AccuCity.AccuTimeZone zone = new AccuCity.AccuTimeZone();
+			zone.code = timeZone.optString("Code");
+			zone.name = timeZone.optString("Name");
 			// GmtOffset is read as a string and converted by FloatUtils, not read with optDouble.
-			timeZone1.gmtOffset = FloatUtils.parseFloat(timeZone
+			zone.gmtOffset = FloatUtils.parseFloat(timeZone
 					.optString("GmtOffset"));
-			timeZone1.isDaylightSaving = timeZone
+			zone.isDaylightSaving = timeZone
 					.optBoolean("IsDaylightSaving");
-			timeZone1.nextOffsetChange = timeZone
+			zone.nextOffsetChange = timeZone
 					.optString("NextOffsetChange");
-			city.timeZone = timeZone1;
+			city.timeZone = zone;
 		}
 
-		JSONObject geoPostion = jsonObject.optJSONObject("GeoPosition");
-		if (geoPostion != null) {
+		JSONObject geoPosition = jsonObject.optJSONObject("GeoPosition");
+		if (geoPosition != null) {
 			AccuCity.AccuGeoPosition pos = new AccuCity.AccuGeoPosition();
-			pos.latitude = FloatUtils.parseFloat(geoPostion
+			pos.latitude = FloatUtils.parseFloat(geoPosition
 					.optString("Latitude"));
-			pos.longitude = FloatUtils.parseFloat(geoPostion
+			pos.longitude = FloatUtils.parseFloat(geoPosition
 					.optString("Longitude"));
 
-			JSONObject elevation = geoPostion.optJSONObject("Elevation");
+			JSONObject elevation = geoPosition.optJSONObject("Elevation");
 			if (elevation != null) {
 				AccuValueWrapper valueWrapper = AccuValueWrapper
 						.fromJson(elevation);

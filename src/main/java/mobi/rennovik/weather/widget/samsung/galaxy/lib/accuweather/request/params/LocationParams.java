@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * The city at a geographic position.
  */
-public class AlertParams extends LocationQuery {
+public class LocationParams extends BaseAccuParams {
     private float latitude;
     private float longitude;
 

@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * Parses a single index object into AccuIndices; any parseable object yields a result, even with
  * every key missing.
  */
-public class DetailParser extends JsonParser<AccuIndices> {
+public class IndicesParser extends JsonParser<AccuIndices> {
 
-    public DetailParser(String jsonText) {
+    public IndicesParser(String jsonText) {
         super(jsonText);
     }
 

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuCity;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.parser.AlertParser;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.parser.CityParser;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.error.AccuResponseError;
-import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.LocationQuery;
+import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.request.params.BaseAccuParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,16 +21,15 @@ import org.json.JSONObject;
 /**
  * Accepts either a JSON array or a single JSON object. Each element yields at most one AccuCity.
  */
-public class AlertRequest extends BaseAccuRequest<List<AccuCity>> {
+public class CitiesRequest extends BaseAccuRequest<List<AccuCity>> {
 
-    public AlertRequest(RequestQueue queue, LocationQuery param, AccuResponse.Listener<List<AccuCity>> listener) {
+    public CitiesRequest(RequestQueue queue, BaseAccuParams param, AccuResponse.Listener<List<AccuCity>> listener) {
         super(queue, Request.Method.GET, param, listener);
     }
 
     @Override
     protected Response<List<AccuCity>> parseResponse(NetworkResponse response, String jsonText, Cache.Entry cacheData) {
 
-        long beforeDetail = System.currentTimeMillis();
         JSONArray jsonArray = null;
         try {
             jsonArray = new JSONArray(jsonText);
@@ -39,7 +38,7 @@ public class AlertRequest extends BaseAccuRequest<List<AccuCity>> {
         }
         List<AccuCity> array = new ArrayList<>();
         // One parser is reused by assigning its jsonObject before each parse.
-        AlertParser parser = new AlertParser("");
+        CityParser parser = new CityParser("");
         AccuCity cc = null;
         if (jsonArray != null) {
             int count = jsonArray.length();
@@ -67,10 +66,6 @@ public class AlertRequest extends BaseAccuRequest<List<AccuCity>> {
             }
         }
 
-        if (array != null && array.size() > 0) {
-            if (params.needSaveToDisk()) {
-            }
-        }
         // An empty list is reported as parse error code 6, so a success always carries at least
         // one AccuCity.
         if (array == null || array.isEmpty()) {
