@@ -22,8 +22,8 @@ public class App extends Application {
         super.onCreate();
         appContext = this;
         // The time of the first start, which the rating prompt waits on.
-        if (PrefHelper.getLong2(this, "app_started", 0) == 0) {
-            PrefHelper.putLong2(this, "app_started", System.currentTimeMillis());
+        if (PrefHelper.getLong(this, "app_started", 0) == 0) {
+            PrefHelper.putLong(this, "app_started", System.currentTimeMillis());
         }
         AccuWeatherSdk.init(this);
         AccuWeatherManager.getInstance().start();

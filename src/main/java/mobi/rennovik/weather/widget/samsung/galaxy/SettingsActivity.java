@@ -43,7 +43,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDegreeChanged(DegreeType type) {
                 TemperatureFormatter.setDegreeType(type);
-                BroadcastRegistry.getInstance().sendBroadcast2(new Intent("action_change_temp_unit"));
+                BroadcastRegistry.getInstance().sendBroadcast(new Intent("action_change_temp_unit"));
                 WidgetUpdater.requestWidgetAction(App.getAppContext(), 0);
             }
         });

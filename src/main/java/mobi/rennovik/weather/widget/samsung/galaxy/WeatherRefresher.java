@@ -312,7 +312,7 @@ public class WeatherRefresher {
                 dailyUpdated = false;
 
             Intent intent = new Intent("action_current_city_data_changed");
-            BroadcastRegistry.getInstance().sendBroadcast2(intent);
+            BroadcastRegistry.getInstance().sendBroadcast(intent);
             WidgetUpdater.requestWidgetAction(App.getAppContext(), 0);
 
 
@@ -364,7 +364,7 @@ public class WeatherRefresher {
         // The stored time defaults to now, so with nothing stored isToday is true and force stays
         // false. If the stored time is from an earlier day, this run forces all three requests and
         // stores today's time, so later runs that day go through the cache flags.
-        boolean isToday = DateUtils.isToday(PrefHelper.getLong2(App.getAppContext(), "auto_load_default_city_weather_day_first_time", System.currentTimeMillis()));
+        boolean isToday = DateUtils.isToday(PrefHelper.getLong(App.getAppContext(), "auto_load_default_city_weather_day_first_time", System.currentTimeMillis()));
         if(!isToday){
             needLoadCountryName = true;
         }
@@ -373,7 +373,7 @@ public class WeatherRefresher {
         // key.
         locationKey = key;
         if(needLoadCountryName){
-            PrefHelper.putLong2(App.getAppContext(),"auto_load_default_city_weather_day_first_time", System.currentTimeMillis());
+            PrefHelper.putLong(App.getAppContext(),"auto_load_default_city_weather_day_first_time", System.currentTimeMillis());
         }
         requestWeather(needLoadCountryName,key);
     }

@@ -155,7 +155,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
     private static void broadcastRemoveCity(String cityId) {
         Intent intent = new Intent("action_remove_city");
         intent.putExtra("city_id", cityId);
-        BroadcastRegistry.getInstance().sendBroadcast2(intent);
+        BroadcastRegistry.getInstance().sendBroadcast(intent);
     }
 
     /**
@@ -182,7 +182,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
                 && weather.mRAccuCurrentWeather != null) {
             Intent intent = new Intent("action_default_city_change");
             intent.putExtra("city", weather.mRAccuCity);
-            BroadcastRegistry.getInstance().sendBroadcast2(intent);
+            BroadcastRegistry.getInstance().sendBroadcast(intent);
         }
     }
 
@@ -227,7 +227,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
     private static void broadcastAddCity(RAccuCity city) {
         Intent intent = new Intent("action_add_city");
         intent.putExtra("city", city);
-        BroadcastRegistry.getInstance().sendBroadcast2(intent);
+        BroadcastRegistry.getInstance().sendBroadcast(intent);
     }
 
     public AccuWeather getCachedWeather(RAccuCity city) {

@@ -127,7 +127,7 @@ public class WeatherRefresher {
                                 if (city != null && params.locationKey.equals(city.key)){
                                     Intent hourlyWeatherRefreshed = new Intent("action_hourly_weather_refreshed");
                                     hourlyWeatherRefreshed.putExtra("city", weather.mRAccuCity);
-                                    BroadcastRegistry.getInstance().sendBroadcast2(hourlyWeatherRefreshed);
+                                    BroadcastRegistry.getInstance().sendBroadcast(hourlyWeatherRefreshed);
                                 }
                             }
                         }

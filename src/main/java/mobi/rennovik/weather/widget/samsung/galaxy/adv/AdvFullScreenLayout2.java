@@ -93,11 +93,11 @@ public class AdvFullScreenLayout2 extends FrameLayout implements View.OnClickLis
 
         // The "self_ad_time" counter goes up on every construction, whether or not the overlay is
         // ever shown. It starts from 0 when unset.
-        int times = PrefHelper.getInt2(context, "self_ad_time", 0);
+        int times = PrefHelper.getInt(context, "self_ad_time", 0);
 
         Log.d(TAG, "times: " + times);
 
-        PrefHelper.putInt2(context, "self_ad_time", times + 1);
+        PrefHelper.putInt(context, "self_ad_time", times + 1);
     }
 
     public int getShowNum() {

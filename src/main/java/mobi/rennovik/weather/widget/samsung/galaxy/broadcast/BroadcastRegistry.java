@@ -72,7 +72,7 @@ public class BroadcastRegistry {
         return context;
     }
 
-    public void sendBroadcast2(Intent intent) {
+    public void sendBroadcast(Intent intent) {
         if (intent == null)
             return;
         getContext().sendBroadcast(intent);

@@ -10,11 +10,11 @@ import android.content.SharedPreferences;
 public class PrefHelper {
     private static final String PREF_NAME = "shared_pref_1";
 
-    public static final int getInt2(Context context, String key, int defValue) {
+    public static final int getInt(Context context, String key, int defValue) {
         return getPrefs(context).getInt(key, defValue);
     }
 
-    public static final long getLong2(Context context, String key, long defValue) {
+    public static final long getLong(Context context, String key, long defValue) {
         return getPrefs(context).getLong(key, defValue);
     }
 
@@ -24,18 +24,18 @@ public class PrefHelper {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
-    public static final String getString2(Context context, String key) {
+    public static final String getString(Context context, String key) {
         // Returns null when the key is absent. Use getStringWithDefault to get a different
         // fallback.
         return getPrefs(context).getString(key, null);
     }
 
-    public static final void putString2(Context context, String key, String value) {
+    public static final void putString(Context context, String key, String value) {
         // apply() returns before the write reaches disk and reports no failure.
         getEditor(context).putString(key, value).apply();
     }
 
-    public static final boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static final boolean getBoolean(Context context, String key, boolean defValue) {
         return getPrefs(context).getBoolean(key, defValue);
     }
 
@@ -47,15 +47,15 @@ public class PrefHelper {
         return getPrefs(context).getString(key, defValue);
     }
 
-    public static final void putInt2(Context context, String key, int value) {
+    public static final void putInt(Context context, String key, int value) {
         getEditor(context).putInt(key, value).apply();
     }
 
-    public static final void putLong2(Context context, String key, long value) {
+    public static final void putLong(Context context, String key, long value) {
         getEditor(context).putLong(key, value).apply();
     }
 
-    public static final void putBoolean2(Context context, String key, boolean value) {
+    public static final void putBoolean(Context context, String key, boolean value) {
         getEditor(context).putBoolean(key, value).apply();
     }
 }

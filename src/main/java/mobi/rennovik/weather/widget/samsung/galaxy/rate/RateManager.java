@@ -59,16 +59,16 @@ public class RateManager implements RateDialog.RateListener, RateResultDialog.Ra
 
     private static boolean isAppStartedLongEnough(Context context) {
         long currTime = System.currentTimeMillis();
-        Log.d("RateManager","currTime: " + currTime + " " +(Math.abs(currTime - PrefHelper.getLong2(context, "app_started", currTime))));
+        Log.d("RateManager","currTime: " + currTime + " " +(Math.abs(currTime - PrefHelper.getLong(context, "app_started", currTime))));
         // 1000 * (60 * 60 * 12) = 43,200,000 ms, or 12 hours. A missing "app_started" value
         // defaults to currTime, giving a difference of 0, so no prompt is shown.
-        return Math.abs(currTime - PrefHelper.getLong2(context, "app_started", currTime)) > 1000 * (60 * 60 * 12);
+        return Math.abs(currTime - PrefHelper.getLong(context, "app_started", currTime)) > 1000 * (60 * 60 * 12);
     }
     private static boolean isRated(Context context) {
-        return PrefHelper.getBoolean2(context, "rate", false);
+        return PrefHelper.getBoolean(context, "rate", false);
     }
     private static void markRated(Context context) {
-        PrefHelper.putBoolean2(context, "rate", true);
+        PrefHelper.putBoolean(context, "rate", true);
     }
 
     private static boolean isShowIntervalPassed(Context context) {
@@ -78,10 +78,10 @@ public class RateManager implements RateDialog.RateListener, RateResultDialog.Ra
         return (currTime - getLastShowTime(context)) > 1000 * (60 * 60 * 12);
     }
     private static long getLastShowTime(Context context) {
-        return PrefHelper.getLong2(context, "rate_last_show_time", 0L);
+        return PrefHelper.getLong(context, "rate_last_show_time", 0L);
     }
     private static void saveLastShowTime(Context context) {
-        PrefHelper.putLong2(context, "rate_last_show_time", System.currentTimeMillis());
+        PrefHelper.putLong(context, "rate_last_show_time", System.currentTimeMillis());
     }
 
     private static boolean hasFailedTooOften(Context context) {
@@ -90,11 +90,11 @@ public class RateManager implements RateDialog.RateListener, RateResultDialog.Ra
         return getFailTimes(context) >= 3;
     }
     private static int getFailTimes(Context context) {
-        return PrefHelper.getInt2(context, "rate_fail_times", 0);
+        return PrefHelper.getInt(context, "rate_fail_times", 0);
     }
     private static void incrementFailTimes(Context context) {
         int failTimes = getFailTimes(context);
-        PrefHelper.putInt2(context, "rate_fail_times", (failTimes + 1));
+        PrefHelper.putInt(context, "rate_fail_times", (failTimes + 1));
     }
 
     @Override

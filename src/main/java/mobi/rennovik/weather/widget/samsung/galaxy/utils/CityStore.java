@@ -27,7 +27,7 @@ public class CityStore {
 	 */
 	public static List<RAccuCity> getRecentCities(Context context) {
 		List<RAccuCity> cities = new LinkedList<RAccuCity>();
-		String cityArrayStr = PrefHelper.getString2(context,
+		String cityArrayStr = PrefHelper.getString(context,
 				"key_rcities");
 
 		try {
@@ -52,7 +52,7 @@ public class CityStore {
 	 * Malformed JSON leaves the stored list untouched.
 	 */
 	public static void removeRecentCity(Context context, String key) {
-		String cityArrayStr = PrefHelper.getString2(context,
+		String cityArrayStr = PrefHelper.getString(context,
 				"key_rcities");
 		if (cityArrayStr == null) {
 			return;
@@ -76,7 +76,7 @@ public class CityStore {
 					result.put(jsonCity);
 				}
 			}
-			PrefHelper.putString2(context, "key_rcities",
+			PrefHelper.putString(context, "key_rcities",
 					result.toString());
 		} catch (JSONException e) {
 		}
@@ -89,7 +89,7 @@ public class CityStore {
 	 */
 	public static boolean addRecentCity(Context context, String key,
 			String name) {
-		String cityArrayStr = PrefHelper.getString2(context,
+		String cityArrayStr = PrefHelper.getString(context,
 				"key_rcities");
 
 		boolean newCity = false;
@@ -110,7 +110,7 @@ public class CityStore {
 			city.put("localized_name", name);
 			cityArray.put(city);
 
-			PrefHelper.putString2(context, "key_rcities",
+			PrefHelper.putString(context, "key_rcities",
 					cityArray.toString());
 		} catch (JSONException e) {}
 
@@ -149,7 +149,7 @@ public class CityStore {
 	}
 
 	public static RAccuCity getFirstRecentCity(Context context) {
-		String cityArrayStr = PrefHelper.getString2(context,
+		String cityArrayStr = PrefHelper.getString(context,
 				"key_rcities");
 		RAccuCity city = null;
 		try {
@@ -184,7 +184,7 @@ public class CityStore {
 				cityArrayStr = cityArray.toString();
 			}
 
-			PrefHelper.putString2(context, "key_current_rcity",
+			PrefHelper.putString(context, "key_current_rcity",
 					cityArrayStr);
 
 			WidgetUpdater.requestWidgetAction(context, 0);
@@ -198,7 +198,7 @@ public class CityStore {
 	 * malformed.
 	 */
 	public static RAccuCity getCurrentCity(Context context) {
-		String cityArrayStr = PrefHelper.getString2(context,
+		String cityArrayStr = PrefHelper.getString(context,
 				"key_current_rcity");
 		RAccuCity city = null;
 		try {
@@ -235,7 +235,7 @@ public class CityStore {
 				cityArrayStr = cityArray.toString();
 			}
 
-			PrefHelper.putString2(context, "key_locating_rcity",
+			PrefHelper.putString(context, "key_locating_rcity",
 					cityArrayStr);
 		} catch (JSONException e) {}
 	}
@@ -247,7 +247,7 @@ public class CityStore {
 		if (locatingCity != null){
 			return true;
 		} else {
-			String recentCitys = PrefHelper.getString2(context,
+			String recentCitys = PrefHelper.getString(context,
 					"key_rcities");
 			if (recentCitys != null){
 				return true;
@@ -260,7 +260,7 @@ public class CityStore {
 	 * Reads only the first element and tags it LOCATING. Returns null when unset or empty.
 	 */
 	public static RAccuCity getLocatingCity(Context context) {
-		String cityArrayStr = PrefHelper.getString2(context,
+		String cityArrayStr = PrefHelper.getString(context,
 				"key_locating_rcity");
 		RAccuCity city = null;
 		try {
@@ -303,7 +303,7 @@ public class CityStore {
 	}
 	
 	public static boolean isDeletingCity(Context context) {
-		return PrefHelper.getBoolean2(context, 
+		return PrefHelper.getBoolean(context, 
 				"deleting_city", false);
 	}
 }

@@ -13,11 +13,11 @@ public class TemperatureFormatter {
     public static final String KEY_DEGREE_TYPE = "degree_type";
 
     public static DegreeType getDegreeType() {
-        return DegreeType.obtain(PrefHelper.getString2(App.getAppContext(), KEY_DEGREE_TYPE));
+        return DegreeType.obtain(PrefHelper.getString(App.getAppContext(), KEY_DEGREE_TYPE));
     }
 
     public static void setDegreeType(DegreeType type) {
-        PrefHelper.putString2(App.getAppContext(), KEY_DEGREE_TYPE, type.value());
+        PrefHelper.putString(App.getAppContext(), KEY_DEGREE_TYPE, type.value());
     }
 
     /**

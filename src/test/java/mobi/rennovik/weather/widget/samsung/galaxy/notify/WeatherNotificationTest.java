@@ -31,7 +31,7 @@ public class WeatherNotificationTest {
     @Before
     public void fetchTheCurrentCity() throws Exception {
         StandIn.saveCity("2100001", "London");
-        BroadcastRegistry.getInstance().sendBroadcast2(new Intent("action_current_city_data_changed"));
+        BroadcastRegistry.getInstance().sendBroadcast(new Intent("action_current_city_data_changed"));
         StandIn.await(() -> title().startsWith("9°C"));
     }
 
@@ -68,7 +68,7 @@ public class WeatherNotificationTest {
         StandIn.await(() -> text(R.id.notify_subtitle).equals("Tokyo"));
 
         TemperatureFormatter.setDegreeType(DegreeType.Fahrenheit);
-        BroadcastRegistry.getInstance().sendBroadcast2(new Intent("action_change_temp_unit"));
+        BroadcastRegistry.getInstance().sendBroadcast(new Intent("action_change_temp_unit"));
         StandIn.await(() -> title().equals("52°F Partly sunny"));
     }
 

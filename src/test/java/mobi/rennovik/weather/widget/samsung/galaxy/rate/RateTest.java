@@ -28,7 +28,7 @@ public class RateTest {
 
     private ActivityController<MainActivity> main(long startedHoursAgo) throws Exception {
         StandIn.saveCity("2100006", "Paris");
-        PrefHelper.putLong2(RuntimeEnvironment.getApplication(), "app_started", System.currentTimeMillis() - startedHoursAgo * HOUR);
+        PrefHelper.putLong(RuntimeEnvironment.getApplication(), "app_started", System.currentTimeMillis() - startedHoursAgo * HOUR);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         StandIn.settle();
         return controller;
@@ -57,7 +57,7 @@ public class RateTest {
         assertTrue(store.getDataString().endsWith("id=mobi.rennovik.weather.widget.samsung.galaxy"));
 
         result.dismiss();
-        PrefHelper.putLong2(RuntimeEnvironment.getApplication(), "rate_last_show_time", 0L);
+        PrefHelper.putLong(RuntimeEnvironment.getApplication(), "rate_last_show_time", 0L);
         main.pause().resume();
         StandIn.settle();
         assertSame(result, ShadowDialog.getLatestDialog());
@@ -80,7 +80,7 @@ public class RateTest {
         rate(R.id.rate1).dismiss();
         StandIn.settle();
 
-        assertEquals(1, PrefHelper.getInt2(RuntimeEnvironment.getApplication(), "rate_fail_times", 0));
+        assertEquals(1, PrefHelper.getInt(RuntimeEnvironment.getApplication(), "rate_fail_times", 0));
     }
 
     @Test
@@ -88,8 +88,8 @@ public class RateTest {
         main(11);
         assertNull(ShadowDialog.getLatestDialog());
 
-        PrefHelper.putInt2(RuntimeEnvironment.getApplication(), "rate_fail_times", 3);
-        PrefHelper.putLong2(RuntimeEnvironment.getApplication(), "app_started", System.currentTimeMillis() - 13 * HOUR);
+        PrefHelper.putInt(RuntimeEnvironment.getApplication(), "rate_fail_times", 3);
+        PrefHelper.putLong(RuntimeEnvironment.getApplication(), "app_started", System.currentTimeMillis() - 13 * HOUR);
         Robolectric.buildActivity(MainActivity.class).setup();
         StandIn.settle();
         assertNull(ShadowDialog.getLatestDialog());

@@ -22,6 +22,6 @@ public class RainCardSettings {
     }
 
     public static void setPrecipitationType(PrecipitationType type) {
-        PrefHelper.putString2(App.getAppContext(), KEY_PRECIPITATION_TYPE, type.name());
+        PrefHelper.putString(App.getAppContext(), KEY_PRECIPITATION_TYPE, type.name());
     }
 }

@@ -11,7 +11,7 @@ public class WindUnitPrefs {
     public static WindType getUnit() {
         // A missing preference gives MPerS, and an unrecognised stored label also gives MPerS
         // through obtain.
-        String label = PrefHelper.getString2(App.getAppContext(), "wind_units");
+        String label = PrefHelper.getString(App.getAppContext(), "wind_units");
         if (label == null) {
             return defaultUnit();
         }
@@ -19,7 +19,7 @@ public class WindUnitPrefs {
     }
 
     public static void saveUnit(WindType unit) {
-        PrefHelper.putString2(App.getAppContext(), "wind_units", unit.value());
+        PrefHelper.putString(App.getAppContext(), "wind_units", unit.value());
     }
 
     private static WindType defaultUnit() {
