@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import mobi.rennovik.weather.widget.samsung.galaxy.accu.OverdueCache;
+import mobi.rennovik.weather.widget.samsung.galaxy.accu.WeatherCacheKeys;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuCity;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuCurrentWeather;
 import mobi.rennovik.weather.widget.samsung.galaxy.lib.accuweather.model.AccuDayWeather;
@@ -77,13 +78,12 @@ public class AccuWeatherStub {
                             if (response != null) {
                                 // The timestamp is saved only when requestCode is 2, the response
                                 // is non-null and locationKey is non-empty. The second argument to
-                                // saveTimestamp keeps the kinds apart: current weather uses 1,
-                                // hourly uses 2 and daily uses 3.
+                                // saveTimestamp, a WeatherCacheKeys type, keeps the kinds apart.
                                 if (params.requestCode == 2) {
                                     String cityId = params.locationKey;
                                     if (!TextUtils.isEmpty(cityId)) {
                                         if (params.requestCode == 2) {
-                                            OverdueCache.saveTimestamp(cityId, 1,
+                                            OverdueCache.saveTimestamp(cityId, WeatherCacheKeys.CURRENT,
                                                     System.currentTimeMillis());
                                         }
                                     }
@@ -160,7 +160,7 @@ public class AccuWeatherStub {
                                         }
 
                                         if (params.requestCode == 2) {
-                                            OverdueCache.saveTimestamp(cityId, 3,
+                                            OverdueCache.saveTimestamp(cityId, WeatherCacheKeys.DAILY,
                                                     System.currentTimeMillis());
                                         }
                                     }
@@ -230,7 +230,7 @@ public class AccuWeatherStub {
                                                     Integer.valueOf(info.headers.get("key_server_status_code"));
                                         }
                                         if (params.requestCode == 2) {
-                                            OverdueCache.saveTimestamp(cityId, 2,
+                                            OverdueCache.saveTimestamp(cityId, WeatherCacheKeys.HOURLY,
                                                     System.currentTimeMillis());
                                         }
                                     }

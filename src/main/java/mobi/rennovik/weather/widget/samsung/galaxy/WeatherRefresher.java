@@ -84,7 +84,6 @@ public class WeatherRefresher {
         return SingletonHolder.instance;
     }
 
-    // Cache types: 1 = current, 2 = hourly, 3 = daily
     private RAccuCallback callback = new RAccuCallback() {
 
         @Override
@@ -119,7 +118,7 @@ public class WeatherRefresher {
             // so the run can complete.
             if (errorCode == 0 && data != null) {
                 OverdueCache
-                        .saveTimestamp(locationKey, 2,
+                        .saveTimestamp(locationKey, WeatherCacheKeys.HOURLY,
                                 System.currentTimeMillis());
             }
             hourlyReceived = true;
@@ -133,7 +132,7 @@ public class WeatherRefresher {
             if (errorCode == 0 && data != null) {
                 dailyUpdated = true;
                 OverdueCache
-                        .saveTimestamp(locationKey, 3,
+                        .saveTimestamp(locationKey, WeatherCacheKeys.DAILY,
                                 System.currentTimeMillis());
             }
             dailyReceived = true;
@@ -146,7 +145,7 @@ public class WeatherRefresher {
             if (errorCode == 0 && data != null) {
                 currentUpdated = true;
                 OverdueCache
-                        .saveTimestamp(locationKey, 1,
+                        .saveTimestamp(locationKey, WeatherCacheKeys.CURRENT,
                                 System.currentTimeMillis());
             }
             currentReceived = true;
@@ -210,11 +209,11 @@ public class WeatherRefresher {
         if (OverdueCache.hasFlag(OverdueCache.getCacheFlags(key), cacheType)) {
             return true;
         } else {
-            if (cacheType == 1)
+            if (cacheType == WeatherCacheKeys.CURRENT)
                 currentReceived = true;
-            else if (cacheType == 2)
+            else if (cacheType == WeatherCacheKeys.HOURLY)
                 hourlyReceived = true;
-            else if (cacheType == 3)
+            else if (cacheType == WeatherCacheKeys.DAILY)
                 dailyReceived = true;
 
             notifyIfComplete();
@@ -225,7 +224,7 @@ public class WeatherRefresher {
     private RAccuCurrParams buildCurrentParams(boolean force, String key) {
 
         // With force set, the cache flags are not consulted and the request is always built.
-        if (!force && !keyForNow(key, 1))
+        if (!force && !keyForNow(key, WeatherCacheKeys.CURRENT))
             return null;
 
         // The params object is created once and reused on later calls. Only the key, language and
@@ -239,13 +238,13 @@ public class WeatherRefresher {
         currentParams.locationKey = key;
         currentParams.languageCode = LocaleUtils.getDefaultLocale();
         currentParams.mRequestTag =
-                WeatherCacheKeys.keyForNow(key, 1);
+                WeatherCacheKeys.keyForNow(key, WeatherCacheKeys.CURRENT);
 
         return currentParams;
     }
 
     private RAccuDailyParams buildDailyParams(boolean force, String key) {
-        if (!force && !keyForNow(key, 3))
+        if (!force && !keyForNow(key, WeatherCacheKeys.DAILY))
             return null;
 
         if (dailyParams == null) {
@@ -260,14 +259,14 @@ public class WeatherRefresher {
         dailyParams.locationKey = key;
         dailyParams.languageCode = LocaleUtils.getDefaultLocale();
         dailyParams.mRequestTag = WeatherCacheKeys
-                .keyForNow(key, 3);
+                .keyForNow(key, WeatherCacheKeys.DAILY);
 
         return dailyParams;
     }
 
     private RAccuHourlyParams buildHourlyParams(boolean force, String key) {
 
-        if (!force && !keyForNow(key, 2))
+        if (!force && !keyForNow(key, WeatherCacheKeys.HOURLY))
             return null;
 
         if (hourlyParams == null) {
@@ -281,7 +280,7 @@ public class WeatherRefresher {
         hourlyParams.locationKey = key;
         hourlyParams.languageCode = LocaleUtils.getDefaultLocale();
         hourlyParams.mRequestTag = WeatherCacheKeys
-                .keyForNow(key, 2);
+                .keyForNow(key, WeatherCacheKeys.HOURLY);
 
 
         return hourlyParams;

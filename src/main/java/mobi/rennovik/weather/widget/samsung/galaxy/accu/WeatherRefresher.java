@@ -246,11 +246,11 @@ public class WeatherRefresher {
      */
     public String refresh(final boolean force) {
         int cacheFlags = OverdueCache.getCacheFlags(locationKey);
-        // The flags mark parts that are unavailable. The types 1, 2 and 3 are WeatherCacheKeys
-        // CURRENT, HOURLY and DAILY, which hasFlag maps to cache bits.
-        final boolean currentUnavailable = OverdueCache.hasFlag(cacheFlags, 1);
-        final boolean hourlyUnavailable = OverdueCache.hasFlag(cacheFlags, 2);
-        final boolean dailyUnavailable = OverdueCache.hasFlag(cacheFlags, 3);
+        // The flags mark parts that are unavailable. hasFlag maps the WeatherCacheKeys types to
+        // cache bits.
+        final boolean currentUnavailable = OverdueCache.hasFlag(cacheFlags, WeatherCacheKeys.CURRENT);
+        final boolean hourlyUnavailable = OverdueCache.hasFlag(cacheFlags, WeatherCacheKeys.HOURLY);
+        final boolean dailyUnavailable = OverdueCache.hasFlag(cacheFlags, WeatherCacheKeys.DAILY);
         // True when no part is unavailable, so all three cached parts are still fresh.
         final boolean noCache = !(currentUnavailable || hourlyUnavailable || dailyUnavailable);
         final long now = System.currentTimeMillis();
@@ -462,10 +462,9 @@ public class WeatherRefresher {
     }
 
     public synchronized boolean isAllPending() {
-        // 1, 2 and 3 are CURRENT, HOURLY and DAILY.
-        return hasPendingRequest(1) &&
-                hasPendingRequest(2) &&
-                hasPendingRequest(3);
+        return hasPendingRequest(WeatherCacheKeys.CURRENT) &&
+                hasPendingRequest(WeatherCacheKeys.HOURLY) &&
+                hasPendingRequest(WeatherCacheKeys.DAILY);
     }
 
     public String refreshDefault() {
@@ -478,9 +477,9 @@ public class WeatherRefresher {
      */
     public boolean hasPartialCache() {
         int cacheFlags = OverdueCache.getCacheFlags(locationKey);
-        final boolean currentUnavailable = OverdueCache.hasFlag(cacheFlags, 1);
-        final boolean hourlyUnavailable = OverdueCache.hasFlag(cacheFlags, 2);
-        final boolean dailyUnavailable = OverdueCache.hasFlag(cacheFlags, 3);
+        final boolean currentUnavailable = OverdueCache.hasFlag(cacheFlags, WeatherCacheKeys.CURRENT);
+        final boolean hourlyUnavailable = OverdueCache.hasFlag(cacheFlags, WeatherCacheKeys.HOURLY);
+        final boolean dailyUnavailable = OverdueCache.hasFlag(cacheFlags, WeatherCacheKeys.DAILY);
         return currentUnavailable || hourlyUnavailable || dailyUnavailable;
     }
 

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -36,11 +37,11 @@ public abstract class BaseNotification {
         this.notificationCompat = NotificationManagerCompat.from(this.context);
         // Channels only exist from API 26 on. The builder below names the same id "10", so the two
         // strings must change together.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = (NotificationManager)this.context.getSystemService("notification");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel channel = new NotificationChannel("10", this.context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(true);
-            channel.setLightColor(-16711936);
+            channel.setLightColor(Color.GREEN);
             channel.setShowBadge(true);
             manager.createNotificationChannel(channel);
         }
@@ -53,19 +54,21 @@ public abstract class BaseNotification {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, "10");
         builder.setSmallIcon(R.mipmap.notify_statusbar_icon);
         builder.setOngoing(true);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setSortKey("sort_key_00");
         // Below API 14 this is a fixed constant, at exactly 14 the current time, and above 14 the
         // largest long value.
-        long when = Build.VERSION.SDK_INT < 14 ? 17000000L : (Build.VERSION.SDK_INT > 14 ? 9223372036854775807L : System.currentTimeMillis());
+        long when = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 17000000L
+                : (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH ? Long.MAX_VALUE
+                : System.currentTimeMillis());
         builder.setWhen(when);
         this.notification = builder.build();
         Intent intent = new Intent(this.context, NotificationActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code, notify_type and the posted id all use 257.
         intent.putExtra("notify_type", 257);
         intent.setAction("com.qihoo.mm.weather.action.function.MAIN");
-        this.notification.contentIntent = PendingIntent.getActivity(this.context, 257, intent, 268435456);
+        this.notification.contentIntent = PendingIntent.getActivity(this.context, 257, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Clears any custom views. Subclasses attach their own after calling this, never before,
         // or they would be wiped.
         this.notification.contentView = null;

@@ -159,7 +159,7 @@ public class WeatherNotification extends BaseNotification {
 
     private String getRefreshTimeText(String locationKey) {
         long now = System.currentTimeMillis();
-        long timestamp = OverdueCache.getCachedTimestamp(locationKey, 1);
+        long timestamp = OverdueCache.getCachedTimestamp(locationKey, WeatherCacheKeys.CURRENT);
         String formatted = TimeFormatter.formatTime(TimeZone.getDefault(), timestamp);
         // Expects formatTime to return exactly "date,time". Any other shape yields "".
         String[] parts = formatted.split(",");
@@ -232,13 +232,13 @@ public class WeatherNotification extends BaseNotification {
         RemoteViews smallViews = new RemoteViews(this.context2.getPackageName(), R.layout.notify_weather_main_layout_small);
         RemoteViews bigViews = null;
         // Expanded views exist only on API 16 and later.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             bigViews = new RemoteViews(this.context2.getPackageName(), R.layout.notify_weather_main_layout_big);
         }
 
         this.bindViews(city, current, daily, forecastList, smallViews, bigViews);
         this.notification.contentView = smallViews;
-        if (Build.VERSION.SDK_INT >= 16 && bigViews != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && bigViews != null) {
             this.notification.bigContentView = bigViews;
         }
 
@@ -261,7 +261,7 @@ public class WeatherNotification extends BaseNotification {
         smallViews.setTextViewText(R.id.notify_title_right, tempRange);
         smallViews.setTextViewText(R.id.notify_subtitle, city.localizedName);
         smallViews.setTextViewText(R.id.notify_subtitle_right, refreshTime);
-        if (Build.VERSION.SDK_INT >= 16 && bigViews != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && bigViews != null) {
             bigViews.setImageViewResource(R.id.notify_orientation_icon, R.mipmap.expand_up);
             bigViews.setImageViewResource(R.id.notify_logo, iconRes);
             bigViews.setTextViewText(R.id.notify_title, temp + " " + weatherText);
@@ -346,7 +346,7 @@ public class WeatherNotification extends BaseNotification {
 
         this.currentParams.locationKey = locationKey;
         this.currentParams.languageCode = LocaleUtils.getDefaultLocale();
-        this.currentParams.mRequestTag = WeatherCacheKeys.keyForNow(locationKey, 1);
+        this.currentParams.mRequestTag = WeatherCacheKeys.keyForNow(locationKey, WeatherCacheKeys.CURRENT);
         return this.currentParams;
     }
 
@@ -363,7 +363,7 @@ public class WeatherNotification extends BaseNotification {
 
         this.dailyParams.locationKey = locationKey;
         this.dailyParams.languageCode = LocaleUtils.getDefaultLocale();
-        this.dailyParams.mRequestTag = WeatherCacheKeys.keyForNow(locationKey, 3);
+        this.dailyParams.mRequestTag = WeatherCacheKeys.keyForNow(locationKey, WeatherCacheKeys.DAILY);
         return this.dailyParams;
     }
 

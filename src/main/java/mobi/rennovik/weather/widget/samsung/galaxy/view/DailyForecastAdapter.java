@@ -50,18 +50,18 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	@Override
 	public int getItemViewType(int position) {
-		// Always matches TYPE_FORCAST_ITEM, so onCreateViewHolder never returns null here.
-		return 1;
+		// Always the one type, so onCreateViewHolder never returns null here.
+		return TYPE_FORECAST_ITEM;
 	}
 
-	private static final int TYPE_FORCAST_ITEM = 0x01;
+	private static final int TYPE_FORECAST_ITEM = 0x01;
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		RecyclerView.ViewHolder holder = null;
 
-		if (viewType == TYPE_FORCAST_ITEM) {
+		if (viewType == TYPE_FORECAST_ITEM) {
 			View view = inflater.inflate(R.layout.days_forecast_item_layout, parent, false);
 			ForecastViewHolder viewHolder = new ForecastViewHolder(view, callback);
 

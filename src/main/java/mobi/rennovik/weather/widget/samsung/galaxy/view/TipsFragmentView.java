@@ -216,7 +216,7 @@ public class TipsFragmentView extends FrameLayout {
                 // resize it later.
                 View v = new View(getContext());
                 borderSpacing = DensityUtils.dpToPx(getContext(), 8.0f);
-                v.setLayoutParams(new RecyclerView.LayoutParams(-1, borderSpacing + adBorderHeight));
+                v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, borderSpacing + adBorderHeight));
                 TipsViewHolder holder = new TipsViewHolder(v);
                 borderView = v;
                 return holder;

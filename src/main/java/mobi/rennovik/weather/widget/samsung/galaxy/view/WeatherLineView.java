@@ -166,13 +166,13 @@ public class WeatherLineView extends View {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.WeatherLineView);
 		
-		textSize = (int) typedArray.getDimension(0, DensityUtils.dpToPx(context, textSize));
-		highColor = typedArray.getColor(4, getResources().getColor(R.color.daily_forecast_high));
-		lowColor = typedArray.getColor(5, getResources().getColor(R.color.daily_forecast_low));
-		lineWidth = (int) typedArray.getDimension(2, DensityUtils.dpToPx(context, lineWidth));
-		dotRadius = (int) typedArray.getDimension(3, DensityUtils.dpToPx(context, dotRadius));
+		textSize = (int) typedArray.getDimension(R.styleable.WeatherLineView_lineTextSize, DensityUtils.dpToPx(context, textSize));
+		highColor = typedArray.getColor(R.styleable.WeatherLineView_highLineColor, getResources().getColor(R.color.daily_forecast_high));
+		lowColor = typedArray.getColor(R.styleable.WeatherLineView_lowLineColor, getResources().getColor(R.color.daily_forecast_low));
+		lineWidth = (int) typedArray.getDimension(R.styleable.WeatherLineView_lineWidth, DensityUtils.dpToPx(context, lineWidth));
+		dotRadius = (int) typedArray.getDimension(R.styleable.WeatherLineView_dotRadius, DensityUtils.dpToPx(context, dotRadius));
 		
-		padding = (int) typedArray.getDimension(1, DensityUtils.dpToPx(context, padding));
+		padding = (int) typedArray.getDimension(R.styleable.WeatherLineView_linePadding, DensityUtils.dpToPx(context, padding));
 		
 		typedArray.recycle();
 	}

@@ -91,7 +91,7 @@ public class WidgetAppAdapter extends RecyclerView.Adapter implements View.OnCli
 
         WidgetApp widget = (WidgetApp)view.getTag();
 
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(widget.url()));
         // Required because the activity is started from the application context, not from an
         // Activity.

@@ -22,7 +22,7 @@ public class DayNightTimeView extends View{
     /**
      * Flag value 3 sets ANTI_ALIAS_FLAG (1) and FILTER_BITMAP_FLAG (2) on the canvas.
      */
-    public static PaintFlagsDrawFilter drawFilter       = new PaintFlagsDrawFilter(0, 3);
+    public static PaintFlagsDrawFilter drawFilter       = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private Context context;
 
     private PointF center = new PointF();

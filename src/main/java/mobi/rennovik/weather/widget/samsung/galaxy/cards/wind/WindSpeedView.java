@@ -78,8 +78,8 @@ public class WindSpeedView extends LinearLayout {
         // fan animation
         fanAnimator = ValueAnimator.ofInt(0, 360);
         fanAnimator.setDuration(duration);
-        fanAnimator.setRepeatCount(-1);
-        fanAnimator.setRepeatMode(1);
+        fanAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        fanAnimator.setRepeatMode(ValueAnimator.RESTART);
         fanAnimator.setInterpolator(new LinearInterpolator());
         fanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
