@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -13,7 +14,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import base.aidl.RAccuCallback;
 import base.aidl.RAccuCity;
+import base.aidl.RAccuCurrParams;
+import base.aidl.RAccuCurrentWeather;
+import base.aidl.RAccuDailyParams;
+import base.aidl.RAccuDailyWeather;
+import base.aidl.RAccuHourWeather;
+import base.aidl.RAccuHourlyParams;
+import base.aidl.RAccuIndices;
+import base.aidl.RAccuIndicesParams;
+import base.aidl.RAccuLocationParams;
+import base.aidl.RAccuRadar;
+import base.aidl.RAccuRadarParams;
 import base.aidl.RAccuSearchParams;
 import base.aidl.RAccuService;
 import base.aidl.RAccuTopCityParams;
@@ -52,7 +65,7 @@ public class AppEnterActivity extends Activity implements Observer, TimeoutLocat
         context.startActivity(intent);
     }
 
-    private final base.aidl.RAccuCallback.Stub callback = new base.aidl.RAccuCallback.Stub() {
+    private final RAccuCallback.Stub callback = new RAccuCallback.Stub() {
         @Override
         public void onSearchCities(RAccuSearchParams params, List<RAccuCity> result, int code) {
             // The library answers an empty match with no list and code 6; no list with any other
@@ -66,27 +79,27 @@ public class AppEnterActivity extends Activity implements Observer, TimeoutLocat
         }
 
         @Override
-        public void onCurrentWeather(base.aidl.RAccuCurrParams p, base.aidl.RAccuCurrentWeather r, int c) {
+        public void onCurrentWeather(RAccuCurrParams params, RAccuCurrentWeather result, int code) {
         }
 
         @Override
-        public void onDailyWeather(base.aidl.RAccuDailyParams p, base.aidl.RAccuDailyWeather r, int c) {
+        public void onDailyWeather(RAccuDailyParams params, RAccuDailyWeather result, int code) {
         }
 
         @Override
-        public void onHourlyWeather(base.aidl.RAccuHourlyParams p, List<base.aidl.RAccuHourWeather> r, int c) {
+        public void onHourlyWeather(RAccuHourlyParams params, List<RAccuHourWeather> result, int code) {
         }
 
         @Override
-        public void onIndices(base.aidl.RAccuIndicesParams p, List<base.aidl.RAccuIndices> r, int c) {
+        public void onIndices(RAccuIndicesParams params, List<RAccuIndices> result, int code) {
         }
 
         @Override
-        public void onLocation(base.aidl.RAccuLocationParams p, List<RAccuCity> r, int c) {
+        public void onLocation(RAccuLocationParams params, List<RAccuCity> result, int code) {
         }
 
         @Override
-        public void onRadar(base.aidl.RAccuRadarParams p, base.aidl.RAccuRadar r, int c) {
+        public void onRadar(RAccuRadarParams params, RAccuRadar result, int code) {
         }
     };
 
@@ -113,7 +126,7 @@ public class AppEnterActivity extends Activity implements Observer, TimeoutLocat
         });
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 search();
                 return true;
             }

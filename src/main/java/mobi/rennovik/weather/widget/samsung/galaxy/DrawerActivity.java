@@ -44,7 +44,7 @@ public abstract class DrawerActivity extends AppCompatActivity
      */
     protected AccuWeatherManager weatherManager;
 
-    protected WindUnitReceiver windCard;
+    protected WindUnitReceiver windUnitReceiver;
     protected AdHelper adHelper;
 
     private boolean drawerReady;
@@ -54,7 +54,7 @@ public abstract class DrawerActivity extends AppCompatActivity
      */
     public DrawerActivity() {
         weatherManager = AccuWeatherManager.getInstance();
-        windCard = new WindUnitReceiver(this);
+        windUnitReceiver = new WindUnitReceiver(this);
         adHelper = new AdHelper(this);
     }
 
@@ -102,7 +102,7 @@ public abstract class DrawerActivity extends AppCompatActivity
         };
         drawerLayout.addDrawerListener(drawerToggle);
 
-        windCard.register(this);
+        windUnitReceiver.register(this);
         adHelper.setListener(this);
         // Marks that the observer, the wind receiver and the ad listener were registered, so
         // onDestroy releases them only in that case.
@@ -167,7 +167,7 @@ public abstract class DrawerActivity extends AppCompatActivity
         if (drawerReady) {
             weatherManager.deleteObserver(this);
             adHelper.onDestroy();
-            windCard.unregister();
+            windUnitReceiver.unregister();
         }
     }
 

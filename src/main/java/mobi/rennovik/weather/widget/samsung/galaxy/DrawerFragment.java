@@ -32,7 +32,7 @@ import mobi.rennovik.weather.widget.samsung.galaxy.utils.ToastHelper;
 public class DrawerFragment extends Fragment implements View.OnClickListener, Observer {
     private Context context;
     private CityAdapter adapter;
-    private FrameLayout editContainer2;
+    private FrameLayout editContainer;
     private ListView listView;
     private ImageView editButton;
     private RelativeLayout addCityContainer, settingContainer;
@@ -45,8 +45,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ob
      */
     private String getVersionName() {
         try {
-            String pkName = context.getPackageName();
-            return context.getPackageManager().getPackageInfo(pkName, 0).versionName;
+            String packageName = context.getPackageName();
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (Exception e) {
         }
         return null;
@@ -54,7 +54,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ob
 
     private void initViews(View root) {
 
-        editContainer2 = (FrameLayout) root.findViewById(R.id.edit_container);
+        editContainer = (FrameLayout) root.findViewById(R.id.edit_container);
         editButton = (ImageView) root.findViewById(R.id.edit);
         addCityContainer = (RelativeLayout) root.findViewById(R.id.add_city_container);
         settingContainer = (RelativeLayout) root.findViewById(R.id.setting_container);
@@ -71,7 +71,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ob
         TextView versionName = (TextView) root.findViewById(R.id.version_name);
         versionName.setText(getVersionName());
 
-        editContainer2.setOnClickListener(this);
+        editContainer.setOnClickListener(this);
         addCityContainer.setOnClickListener(this);
         settingContainer.setOnClickListener(this);
     }
@@ -243,8 +243,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Ob
             // The count comes from the manager's list, but the position indexes this adapter's
             // copy. With fewer than two cities, an error toast is shown instead of removing
             // anything.
-            List<RAccuCity> cs = weatherManager.getCityList();
-            if (cs.size() >= 2) {
+            List<RAccuCity> cityList = weatherManager.getCityList();
+            if (cityList.size() >= 2) {
                 int position = (int) v.getTag();
                 RAccuCity city = (RAccuCity) getItem(position);
                 weatherManager.removeCity(city);

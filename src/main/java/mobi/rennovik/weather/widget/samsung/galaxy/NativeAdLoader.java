@@ -27,7 +27,7 @@ public class NativeAdLoader implements AdListener {
 
         // The first load is posted as message 11, so it starts on the handler's thread after the
         // constructor returns.
-        onAdFailed();
+        requestAd();
     }
 
     private void loadAd(AdListener listener) {
@@ -61,7 +61,7 @@ public class NativeAdLoader implements AdListener {
     /**
      * Posting message 11 again starts a fresh load.
      */
-    public void onAdFailed() {
+    public void requestAd() {
         Message message = Message.obtain(handler, 11);
         message.sendToTarget();
     }

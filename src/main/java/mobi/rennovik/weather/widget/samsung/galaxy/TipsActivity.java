@@ -151,8 +151,8 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
         String tipsDressDesc = TipsActivity.this.getResources().getString(R.string.tips_dress_desc);
         // maxTemp falls back to Integer.MIN_VALUE when the "max_temp" extra is missing; the
         // dressing tip is still added with that value.
-        String tipsDresDetail = TipsActivity.this.getResources().getString(TipsWeatherCardView.getDressStatus((float) this.maxTemp));
-        TipsData dressingTip = new TipsData(dressingName, String.format(tipsDressDesc, tipsDresDetail), maxTemp, TipsType.Dressing);
+        String dressStatus = TipsActivity.this.getResources().getString(TipsWeatherCardView.getDressStatus((float) this.maxTemp));
+        TipsData dressingTip = new TipsData(dressingName, String.format(tipsDressDesc, dressStatus), maxTemp, TipsType.Dressing);
         tips.add(dressingTip);
 
         // uvIndex is -1 when the "uv_index" extra is missing, so no UV tip is shown then.
@@ -255,7 +255,7 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
             // weatherService is not cleared here, so a later retry uses the old proxy; a
             // RemoteException from it shows the empty view.
             @Override
-            public void onServiceDisconnected(ComponentName arg0) {
+            public void onServiceDisconnected(ComponentName className) {
 
             }
         };
@@ -335,8 +335,8 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
 
         // A 2dp corner radius in pixels, e.g. 6px at density 3.
-        float cornerRaidus = 2f * this.getResources().getDisplayMetrics().density;
-        this.cornerRadii = new float[]{cornerRaidus, cornerRaidus, cornerRaidus, cornerRaidus};
+        float cornerRadius = 2f * this.getResources().getDisplayMetrics().density;
+        this.cornerRadii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius};
         inflater = LayoutInflater.from(this);
         setContentView(R.layout.tips_layout);
 

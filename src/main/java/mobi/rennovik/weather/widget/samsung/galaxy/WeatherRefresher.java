@@ -161,16 +161,16 @@ public class WeatherRefresher {
 
     /**
      * A request is sent only when its builder returns params. A skipped type has already been
-     * marked received inside keyForNow.
+     * marked received inside needsRequest.
      */
     private void requestWeather(boolean force, String key) {
-        RAccuCurrParams params = buildCurrentParams(force, key);
-        RAccuHourlyParams params1 = buildHourlyParams(force, key);
-        RAccuDailyParams params2 = buildDailyParams(force, key);
+        RAccuCurrParams currentRequest = buildCurrentParams(force, key);
+        RAccuHourlyParams hourlyRequest = buildHourlyParams(force, key);
+        RAccuDailyParams dailyRequest = buildDailyParams(force, key);
 
-        if (params != null) {
+        if (currentRequest != null) {
             try {
-                service.getBinder().getCurrentWeather(params, callback);
+                service.getBinder().getCurrentWeather(currentRequest, callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 // No answer will come, so the type counts as received.
@@ -179,9 +179,9 @@ public class WeatherRefresher {
             }
         }
 
-        if (params1 != null) {
+        if (hourlyRequest != null) {
             try {
-                service.getBinder().getHourlyWeather(params1, callback);
+                service.getBinder().getHourlyWeather(hourlyRequest, callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 hourlyReceived = true;
@@ -189,9 +189,9 @@ public class WeatherRefresher {
             }
         }
 
-        if (params2 != null) {
+        if (dailyRequest != null) {
             try {
-                service.getBinder().getDailyWeather(params2, callback);
+                service.getBinder().getDailyWeather(dailyRequest, callback);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 dailyReceived = true;
@@ -205,7 +205,7 @@ public class WeatherRefresher {
      * A true result lets the builder send the request for this type. Otherwise the type is marked
      * received at once, so notifyIfComplete does not wait for an answer that will never come.
      */
-    private boolean keyForNow(String key, int cacheType) {
+    private boolean needsRequest(String key, int cacheType) {
         if (OverdueCache.hasFlag(OverdueCache.getCacheFlags(key), cacheType)) {
             return true;
         } else {
@@ -224,7 +224,7 @@ public class WeatherRefresher {
     private RAccuCurrParams buildCurrentParams(boolean force, String key) {
 
         // With force set, the cache flags are not consulted and the request is always built.
-        if (!force && !keyForNow(key, WeatherCacheKeys.CURRENT))
+        if (!force && !needsRequest(key, WeatherCacheKeys.CURRENT))
             return null;
 
         // The params object is created once and reused on later calls. Only the key, language and
@@ -244,7 +244,7 @@ public class WeatherRefresher {
     }
 
     private RAccuDailyParams buildDailyParams(boolean force, String key) {
-        if (!force && !keyForNow(key, WeatherCacheKeys.DAILY))
+        if (!force && !needsRequest(key, WeatherCacheKeys.DAILY))
             return null;
 
         if (dailyParams == null) {
@@ -266,7 +266,7 @@ public class WeatherRefresher {
 
     private RAccuHourlyParams buildHourlyParams(boolean force, String key) {
 
-        if (!force && !keyForNow(key, WeatherCacheKeys.HOURLY))
+        if (!force && !needsRequest(key, WeatherCacheKeys.HOURLY))
             return null;
 
         if (hourlyParams == null) {
@@ -359,21 +359,21 @@ public class WeatherRefresher {
         }
 
         String key = city.key;
-        boolean needLoadCountryName = false;
+        boolean firstRunToday = false;
         // The stored time defaults to now, so with nothing stored isToday is true and force stays
         // false. If the stored time is from an earlier day, this run forces all three requests and
         // stores today's time, so later runs that day go through the cache flags.
         boolean isToday = DateUtils.isToday(PrefHelper.getLong(App.getAppContext(), "auto_load_default_city_weather_day_first_time", System.currentTimeMillis()));
         if(!isToday){
-            needLoadCountryName = true;
+            firstRunToday = true;
         }
 
         // Set before any request is sent, so the callbacks save their timestamps under this city's
         // key.
         locationKey = key;
-        if(needLoadCountryName){
+        if(firstRunToday){
             PrefHelper.putLong(App.getAppContext(),"auto_load_default_city_weather_day_first_time", System.currentTimeMillis());
         }
-        requestWeather(needLoadCountryName,key);
+        requestWeather(firstRunToday,key);
     }
 }

@@ -63,14 +63,14 @@ public class AccuIconMapper {
      * Codes below 1 or above 44, and codes without an entry, all give the sun icon. isDay only
      * matters for codes 7 and 11.
      */
-    public static int getIconRes(int numberState, boolean isDay) {
-        if (numberState < 1) {
+    public static int getIconRes(int iconCode, boolean isDay) {
+        if (iconCode < 1) {
             return R.mipmap.weather_icon_40_d_sun;
         }
-        if (numberState > 44) {
+        if (iconCode > 44) {
             return R.mipmap.weather_icon_40_d_sun;
         }
-        String key = buildIconKey(numberState, isDay);
+        String key = buildIconKey(iconCode, isDay);
         Integer res = iconMap.get(key);
         if (res == null) {
             res = R.mipmap.weather_icon_40_d_sun;
@@ -79,11 +79,11 @@ public class AccuIconMapper {
         return res;
     }
 
-    private static String buildIconKey(int numberState, boolean isDay) {
-        String key = String.valueOf(numberState);
+    private static String buildIconKey(int iconCode, boolean isDay) {
+        String key = String.valueOf(iconCode);
         // && binds tighter than ||, so this reads (11 at night) or (7 at night). For example, 11
         // at night gives "11_night", while 33 at night stays "33".
-        if (numberState == 11 && !isDay || numberState == 7 && !isDay) {
+        if (iconCode == 11 && !isDay || iconCode == 7 && !isDay) {
             key += "_night";
         }
 

@@ -29,14 +29,14 @@ public class AccuWeatherLoader implements Observer, WeatherRefresher.WeatherCall
     private int pendingCount;
     private Runnable refreshTask;
     private RAccuCity currentCity;
-    CityUpdater weatherStore;
+    CityUpdater cityUpdater;
     private Handler handler;
 
     private LoadListener listener;
 
     public AccuWeatherLoader(LoadListener listener) {
         this.listener = listener;
-        weatherStore = CityUpdater.getInstance();
+        cityUpdater = CityUpdater.getInstance();
         handler = new Handler(Looper.getMainLooper());
         manager = AccuWeatherManager.getInstance();
         manager.addObserver(this);

@@ -46,7 +46,7 @@ import mobi.rennovik.weather.widget.samsung.galaxy.utils.CityUpdater;
 public class AccuWeatherManager extends Observable implements Handler.Callback, WeatherRefresher.WeatherCallback {
     private static AccuWeatherManager instance;
 
-    private CityUpdater weatherStore = CityUpdater.getInstance();
+    private CityUpdater cityUpdater = CityUpdater.getInstance();
     private Map<RAccuCity, AccuWeather> weatherMap = new HashMap<>();
     private Map<RAccuCity, WeatherRefresher> taskMap = new HashMap<>();
     private List<RAccuCity> cityList = new LinkedList<>();
@@ -167,7 +167,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
         setDefaultCity(weather.mRAccuCity);
         weatherMap.put(weather.mRAccuCity, weather);
         moveToFront(weather.mRAccuCity);
-        weatherStore.requestUpdate(weather.mRAccuCity);
+        cityUpdater.requestUpdate(weather.mRAccuCity);
         broadcastDefaultCity(weather);
         setChanged();
         notifyObservers(msg);
@@ -446,7 +446,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
             return;
         }
         cityList.remove(city);
-        weatherStore.requestDelete(city);
+        cityUpdater.requestDelete(city);
         if (taskMap.containsKey(city)) {
             WeatherRefresher refresher = taskMap.remove(city);
             refresher.release();

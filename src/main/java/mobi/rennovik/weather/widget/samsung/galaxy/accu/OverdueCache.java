@@ -237,14 +237,14 @@ public class OverdueCache {
      */
     private static File getCacheFile(String locationKey) {
         File filesDir = App.getAppContext().getFilesDir();
-        File bioFolder = new File(filesDir.getAbsolutePath() + "/accu/overdue/");
-        if (!fileExists(bioFolder)) {
-            if (!bioFolder.mkdirs()) {
+        File overdueFolder = new File(filesDir.getAbsolutePath() + "/accu/overdue/");
+        if (!fileExists(overdueFolder)) {
+            if (!overdueFolder.mkdirs()) {
                 return null;
             }
         }
 
-        File file = new File(bioFolder, locationKey);
+        File file = new File(overdueFolder, locationKey);
         return file;
     }
 

@@ -40,7 +40,7 @@ public class AdvFullScreenLayout2 extends FrameLayout implements View.OnClickLis
     private FrameLayout adContainer;
 
     /**
-     * Defaults to 1, so a tap before setNativeAdInternal opens the second link even though the
+     * Defaults to 1, so a tap before setPromotion opens the second link even though the
      * views are still empty.
      */
     private int showNum = 1;
@@ -111,7 +111,7 @@ public class AdvFullScreenLayout2 extends FrameLayout implements View.OnClickLis
         if (view.getId() != R.id.close_layout) {
 
             String url;
-            // Must match setNativeAdInternal: 0 and 1 have their own links, and every other value
+            // Must match setPromotion: 0 and 1 have their own links, and every other value
             // shares the third.
             switch (showNum) {
                 case 0:
@@ -150,7 +150,7 @@ public class AdvFullScreenLayout2 extends FrameLayout implements View.OnClickLis
      * Not posted through a handler, so call this on the UI thread. Any value other than 0 or 1
      * shows the third set.
      */
-    public void setNativeAdInternal(int num) {
+    public void setPromotion(int num) {
 
         showNum = num;
 

@@ -59,7 +59,7 @@ public class WidgetUpdater {
             AccuDayWeather.DailyForecasts dailyForecasts;
             // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day ahead. The forecast is found by time,
             // not by list position, and a null result falls back to icon 0 and "--".
-            dailyForecasts = TimeFormatter.findHourlyForecastByTime(TimeZone.getDefault(), dayWeatherData, System.currentTimeMillis() + (1000 * 60 * 60 * 24));
+            dailyForecasts = TimeFormatter.findDayForecastByTime(TimeZone.getDefault(), dayWeatherData, System.currentTimeMillis() + (1000 * 60 * 60 * 24));
             String dayTitle = "--";
             String dayTemp = "--";
             if(dailyForecasts != null) {
@@ -78,7 +78,7 @@ public class WidgetUpdater {
             dayTemp = "--";
             // Two days is 172,800,000 ms, still below the int maximum of about 2.1e9, so the int
             // product does not overflow.
-            dailyForecasts = TimeFormatter.findHourlyForecastByTime(TimeZone.getDefault(), dayWeatherData, System.currentTimeMillis()  + (1000 * 60 * 60 * 24 * 2));
+            dailyForecasts = TimeFormatter.findDayForecastByTime(TimeZone.getDefault(), dayWeatherData, System.currentTimeMillis()  + (1000 * 60 * 60 * 24 * 2));
             if(dailyForecasts != null) {
                 remoteViews.setImageViewResource(R.id.third_day_icon, AccuIconMapper.getIconRes(dailyForecasts.day.icon, true));
                 dayTitle = TimeFormatter.getDayOfWeekShort(dailyForecasts.epochDate, TimeZone.getDefault());

@@ -93,16 +93,16 @@ public class BroadcastRegistry {
 
         // Stays true until at least one non-empty action is added. A list holding only empty
         // strings registers nothing.
-        boolean exception = true;
+        boolean noAction = true;
         IntentFilter filter = new IntentFilter();
         for (String action : callback.getActions()) {
             if (TextUtils.isEmpty(action))
                 continue;
             filter.addAction(action);
-            exception = false;
+            noAction = false;
         }
 
-        if (exception)
+        if (noAction)
             return;
 
         // The callback is stored before the receiver is registered, so the first delivered

@@ -122,15 +122,15 @@ public class LocationHelper {
         }
 
         @Override
-        public void onProviderDisabled(String arg0) {
+        public void onProviderDisabled(String provider) {
         }
 
         @Override
-        public void onProviderEnabled(String arg0) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
-        public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
 
     }

@@ -23,7 +23,7 @@ import mobi.rennovik.weather.widget.samsung.galaxy.R;
  * dispatchMessage and update.
  */
 public abstract class BaseNotification {
-    protected static final String TAG = "a";
+    protected static final String TAG = "BaseNotification";
     protected boolean enabled = true;
     protected WeakHandler handler;
     protected final Context context;

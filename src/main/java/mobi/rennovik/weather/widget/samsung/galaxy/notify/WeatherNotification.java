@@ -67,7 +67,6 @@ public class WeatherNotification extends BaseNotification {
     /**
      * The context exactly as passed in, while the base class holds the application context.
      */
-    private Context context2;
     private RAccuCurrParams currentParams;
     private RAccuDailyParams dailyParams;
     private RAccuCity city;
@@ -125,7 +124,6 @@ public class WeatherNotification extends BaseNotification {
 
     public WeatherNotification(Context context, Listener listener) {
         super(context);
-        this.context2 = context;
         this.listener = listener;
         this.registerReceiver();
     }
@@ -150,7 +148,7 @@ public class WeatherNotification extends BaseNotification {
             if (textRes == -1) {
                 return "--";
             } else {
-                return this.context2.getResources().getString(textRes);
+                return this.context.getResources().getString(textRes);
             }
         } else {
             return "--";
@@ -172,9 +170,9 @@ public class WeatherNotification extends BaseNotification {
                 // otherwise only the date part. For example, a cache written 3 hours ago shows its
                 // time.
                 if (Math.abs(now - timestamp) < 86400000L) {
-                    return this.context2.getResources().getString(R.string.permanent_notify_refresh_time, timePart);
+                    return this.context.getResources().getString(R.string.permanent_notify_refresh_time, timePart);
                 } else {
-                    return this.context2.getResources().getString(R.string.permanent_notify_refresh_time, datePart);
+                    return this.context.getResources().getString(R.string.permanent_notify_refresh_time, datePart);
                 }
             } catch (Exception e) {
                 // A resource formatting error yields null instead of text.
@@ -229,11 +227,11 @@ public class WeatherNotification extends BaseNotification {
     private void showWeatherNotification(RAccuCity city, RAccuCurrentWeather current, RAccuDailyWeather daily, List<RDailyForecasts> forecastList) {
         // Must run first, since it replaces this.notification and clears its views.
         this.buildNotification();
-        RemoteViews smallViews = new RemoteViews(this.context2.getPackageName(), R.layout.notify_weather_main_layout_small);
+        RemoteViews smallViews = new RemoteViews(this.context.getPackageName(), R.layout.notify_weather_main_layout_small);
         RemoteViews bigViews = null;
         // Expanded views exist only on API 16 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            bigViews = new RemoteViews(this.context2.getPackageName(), R.layout.notify_weather_main_layout_big);
+            bigViews = new RemoteViews(this.context.getPackageName(), R.layout.notify_weather_main_layout_big);
         }
 
         this.bindViews(city, current, daily, forecastList, smallViews, bigViews);
@@ -319,7 +317,7 @@ public class WeatherNotification extends BaseNotification {
         views.setTextViewText(R.id.notify_uv_text, this.getUvText(forecasts));
         String text;
         if (current.wind != null && current.wind.speedValueWrapper != null && current.wind.speedValueWrapper.metricValue != null) {
-            text = this.context2.getResources().getString(WindFormatter.speedLabelRes(current.wind.speedValueWrapper.metricValue.value));
+            text = this.context.getResources().getString(WindFormatter.speedLabelRes(current.wind.speedValueWrapper.metricValue.value));
             views.setTextViewText(R.id.notify_wind_text, text);
         } else {
             views.setTextViewText(R.id.notify_wind_text, "--");

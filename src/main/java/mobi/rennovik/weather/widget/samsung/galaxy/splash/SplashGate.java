@@ -15,12 +15,12 @@ import mobi.rennovik.weather.widget.samsung.galaxy.accu.AccuWeatherManager;
 public class SplashGate implements AccuWeatherLoader.LoadListener {
     private Context context;
     private GateCallback callback;
-    private AccuWeatherManager settings;
+    private AccuWeatherManager manager;
     private AccuWeatherLoader loader;
     private boolean authorized = false;
 
     public SplashGate(Context context, GateCallback callback) {
-        this.settings = AccuWeatherManager.getInstance();
+        this.manager = AccuWeatherManager.getInstance();
         this.context = context;
         this.callback = callback;
         // The check is posted, not run here. So the callback fires only after the constructor
@@ -33,7 +33,7 @@ public class SplashGate implements AccuWeatherLoader.LoadListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (!settings.hasCities()) {
+                    if (!manager.hasCities()) {
                         startLoader();
                     } else {
                         callback.onAccepted();

@@ -61,7 +61,7 @@ public class AdHelper implements NativeAdLoader.AdLoadCallback {
         }
         AdvFullScreenLayout2 layout = new AdvFullScreenLayout2(activity);
         // The layout has counted this showing, so the count before it picks the promotion.
-        layout.setNativeAdInternal((PrefHelper.getInt(activity, "self_ad_time", 1) - 1) % 3);
+        layout.setPromotion((PrefHelper.getInt(activity, "self_ad_time", 1) - 1) % 3);
         layout.setListener(new AdvFullScreenLayout2.CloseListener() {
             @Override
             public void onClose() {

@@ -59,7 +59,7 @@ public class CityStore {
 		}
 		try {
 			RAccuCity currentCity = getCurrentCity(context);
-			boolean delete_current = currentCity != null && currentCity.key.equals(key);
+			boolean deleteCurrent = currentCity != null && currentCity.key.equals(key);
             
 			JSONArray result = new JSONArray();
 			JSONArray cityArray = new JSONArray(cityArrayStr);
@@ -67,7 +67,7 @@ public class CityStore {
 			for (int i = 0; i < cityArray.length(); ++i) {
 				JSONObject jsonCity = cityArray.getJSONObject(i);
 				// setCurrentCity also requests a widget refresh.
-				if (result.length() == 0 && delete_current && !jsonCity.getString("key").equals(key)) {
+				if (result.length() == 0 && deleteCurrent && !jsonCity.getString("key").equals(key)) {
 					setCurrentCity(context, jsonCity.getString("key"),
                             jsonCity.getString("localized_name"));
                 }
@@ -132,8 +132,8 @@ public class CityStore {
 	public static void setCityIfNoRecent(Context context,
                                          String key, String name) {
 		// Counts the locating city plus the recent ones.
-		int citienum = getAllCities(context).size();
-		if (citienum == 0)
+		int cityCount = getAllCities(context).size();
+		if (cityCount == 0)
 			setCurrentCity(context, key, name);
 	}
 
@@ -156,9 +156,9 @@ public class CityStore {
 			JSONArray cityArray = cityArrayStr != null ? new JSONArray(
 					cityArrayStr) : new JSONArray();
 			if (cityArray.length() > 0) {
-				JSONObject city_ = cityArray.getJSONObject(0);
-				city = new RAccuCity(city_.getString("key"),
-						city_.getString("localized_name"));
+				JSONObject jsonCity = cityArray.getJSONObject(0);
+				city = new RAccuCity(jsonCity.getString("key"),
+						jsonCity.getString("localized_name"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -205,9 +205,9 @@ public class CityStore {
 			JSONArray cityArray = !TextUtils.isEmpty(cityArrayStr) ? new JSONArray(
 					cityArrayStr) : new JSONArray();
 			if (cityArray.length() > 0) {
-				JSONObject city_ = cityArray.getJSONObject(0);
-				city = new RAccuCity(city_.getString("key"),
-						city_.getString("localized_name"));
+				JSONObject jsonCity = cityArray.getJSONObject(0);
+				city = new RAccuCity(jsonCity.getString("key"),
+						jsonCity.getString("localized_name"));
 				city.cityType = RAccuCity.CityType.DEFAULT;
 			}
 		} catch (JSONException e) {
@@ -247,9 +247,9 @@ public class CityStore {
 		if (locatingCity != null){
 			return true;
 		} else {
-			String recentCitys = PrefHelper.getString(context,
+			String recentCities = PrefHelper.getString(context,
 					"key_rcities");
-			if (recentCitys != null){
+			if (recentCities != null){
 				return true;
 			} else {
 				return false;
@@ -267,9 +267,9 @@ public class CityStore {
 			JSONArray cityArray = !TextUtils.isEmpty(cityArrayStr) ? new JSONArray(
 					cityArrayStr) : new JSONArray();
 			if (cityArray.length() > 0) {
-				JSONObject city_ = cityArray.getJSONObject(0);
-				city = new RAccuCity(city_.getString("key"),
-						city_.getString("localized_name"));
+				JSONObject jsonCity = cityArray.getJSONObject(0);
+				city = new RAccuCity(jsonCity.getString("key"),
+						jsonCity.getString("localized_name"));
 				city.cityType = RAccuCity.CityType.LOCATING;
 			}
 		} catch (JSONException e) {

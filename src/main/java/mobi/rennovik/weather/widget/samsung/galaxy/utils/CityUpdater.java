@@ -67,17 +67,17 @@ public class CityUpdater {
 
 		// This check must run before CityStore.setLocatingCity. Afterwards getAllCities would
 		// include this city, and it would never be saved.
-		boolean unColleted = true;
+		boolean uncollected = true;
 		List<RAccuCity> list = CityStore.getAllCities(appContext);
 		for (RAccuCity c : list) {
 			if (TextUtils.equals(c.key, city.key)) {
-				unColleted = false;
+				uncollected = false;
 			}
 		}
 
 		CityStore.setLocatingCity(appContext,
 				city.key, city.localizedName);
-		if (unColleted) {
+		if (uncollected) {
 			CityStorage.saveCity(city);
 		}
 

@@ -99,24 +99,24 @@ public class TimeFormatter {
 			calendar.setTimeZone(TimeZone.getDefault());
 		
 		int i = calendar.get(Calendar.DAY_OF_WEEK);
-		String[] day_in_weeks = App.getAppContext().getResources().getStringArray(R.array.day_in_week_ccc);
+		String[] daysOfWeek = App.getAppContext().getResources().getStringArray(R.array.day_in_week_ccc);
 		switch (i) {
 		case Calendar.SUNDAY:
-			return day_in_weeks[0];
+			return daysOfWeek[0];
 		case Calendar.MONDAY:
-			return day_in_weeks[1];
+			return daysOfWeek[1];
 		case Calendar.TUESDAY:
-			return day_in_weeks[2];
+			return daysOfWeek[2];
 		case Calendar.WEDNESDAY:
-			return day_in_weeks[3];
+			return daysOfWeek[3];
 		case Calendar.THURSDAY:
-			return day_in_weeks[4];
+			return daysOfWeek[4];
 		case Calendar.FRIDAY:
-			return day_in_weeks[5];
+			return daysOfWeek[5];
 		case Calendar.SATURDAY:
-			return day_in_weeks[6];
+			return daysOfWeek[6];
 		default:
-			return day_in_weeks[i];
+			return daysOfWeek[i];
 		}
 
 	}
@@ -132,13 +132,13 @@ public class TimeFormatter {
 		 }
 	} 
 	
-	public static AccuDayWeather.DailyForecasts findHourlyForecastByTime(TimeZone timeZone, AccuDayWeather forecasts, long epochTime) {
+	public static AccuDayWeather.DailyForecasts findDayForecastByTime(TimeZone timeZone, AccuDayWeather forecasts, long epochTime) {
 		if(forecasts == null||forecasts.dailyForecasts == null||forecasts.dailyForecasts.isEmpty()){
 			return null;
 		}
 		
 		String isoDate = formatIsoDate(timeZone, epochTime);
-		return searchHourlyForecast(timeZone, forecasts.dailyForecasts, isoDate);
+		return searchDayForecast(timeZone, forecasts.dailyForecasts, isoDate);
 	}
 	
 	/**
@@ -224,12 +224,12 @@ public class TimeFormatter {
 	/**
 	 * Matching is by calendar day, as in searchDailyForecast.
 	 */
-	public static AccuDayWeather.DailyForecasts searchHourlyForecast(
+	public static AccuDayWeather.DailyForecasts searchDayForecast(
 			TimeZone timeZone,
-			List<AccuDayWeather.DailyForecasts> hourlyForecasts, 
+			List<AccuDayWeather.DailyForecasts> dailyForecasts, 
 			String dateLabel) 
 	{
-		if(hourlyForecasts == null || hourlyForecasts.isEmpty()){
+		if(dailyForecasts == null || dailyForecasts.isEmpty()){
 			return null;
 		}
 		
@@ -238,7 +238,7 @@ public class TimeFormatter {
 		}
 		
 		AccuDayWeather.DailyForecasts result = null;
-		for (AccuDayWeather.DailyForecasts day : hourlyForecasts) {
+		for (AccuDayWeather.DailyForecasts day : dailyForecasts) {
 			if(TextUtils.equals(dateLabel, formatIsoDate(timeZone, day.epochDate))){
 				result = day;
 				break;
@@ -261,16 +261,16 @@ public class TimeFormatter {
 	}
 	
 	public static final String formatMonthDayHour(TimeZone timeZone, long epochTime){
-		Date date1 = new Date(epochTime);
+		Date date = new Date(epochTime);
 		monthDayHourFormat.setTimeZone(timeZone);
-		String formatDate = monthDayHourFormat.format(date1);
+		String formatDate = monthDayHourFormat.format(date);
 		return formatDate;
 	}
 
 	public static final String formatMonthDayTime12(TimeZone timeZone,long epochTime){
-		Date date2 = new Date(epochTime);
+		Date date = new Date(epochTime);
 		monthDayTime12Format.setTimeZone(timeZone);
-		String formatShortDate = monthDayTime12Format.format(date2);
+		String formatShortDate = monthDayTime12Format.format(date);
 
 		return formatShortDate.toLowerCase();
 	}

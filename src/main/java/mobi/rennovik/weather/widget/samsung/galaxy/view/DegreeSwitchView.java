@@ -128,7 +128,7 @@ public class DegreeSwitchView extends View implements GestureDetector.OnGestureL
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -138,7 +138,7 @@ public class DegreeSwitchView extends View implements GestureDetector.OnGestureL
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -187,12 +187,12 @@ public class DegreeSwitchView extends View implements GestureDetector.OnGestureL
             // Animating
             float progress = (System.currentTimeMillis() - animStartTime) / 300f;
 
-            boolean flag = false;
+            boolean finished = false;
             // A negative progress, e.g. after the clock moves back, also ends the animation, so it
             // cannot stall.
             if (progress < 0 || progress > 1) {
                 // Animate end
-                flag = true;
+                finished = true;
                 progress = 1;
             }
 
@@ -203,7 +203,7 @@ public class DegreeSwitchView extends View implements GestureDetector.OnGestureL
             clipToProgress(canvas, aniProgress);
 
             // 完成动画，更新状态，绘制遮罩
-            if (flag) {
+            if (finished) {
                 // State and listener are updated inside onDraw, so the callback runs during
                 // drawing, and only once a redraw reaches the end.
                 animStartTime = -1;

@@ -220,9 +220,9 @@ public class DetailsView extends FrameLayout implements View.OnClickListener, Ex
             mPrecipitationText.setText(percentage + "%");
 
             //日照时间
-            int dayLengthSecond = (int) (forecastsToday.sun.epochSet - forecastsToday.sun.epochRise) / 60/1000;
-            int hour = dayLengthSecond / 60;
-            int minute = dayLengthSecond - hour * 60;
+            int dayLengthMinutes = (int) (forecastsToday.sun.epochSet - forecastsToday.sun.epochRise) / 60/1000;
+            int hour = dayLengthMinutes / 60;
+            int minute = dayLengthMinutes - hour * 60;
             mDayLengthText.setText(hour + "h"+ minute+"m");
         } else {
             // Day length is not reset here and keeps any earlier value.

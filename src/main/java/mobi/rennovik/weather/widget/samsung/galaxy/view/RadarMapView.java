@@ -38,7 +38,7 @@ public class RadarMapView extends FrameLayout {
         webSetting.setAllowContentAccess(true);
     }
 
-    public void setData(AccuWeather mAccuWeather) {
+    public void setData(AccuWeather weather) {
         webView.loadUrl("https://www.windy.com");
     }
 }

@@ -573,10 +573,10 @@ public class TipsFragmentView extends FrameLayout {
         float value;
         String uvStatus;
 
-        public TipsData(String tipsName, String tipsDesc, float isGoodValue, TipsType tipsType) {
-            this.name = tipsName;
-            this.desc = tipsDesc;
-            this.value = isGoodValue;
+        public TipsData(String name, String desc, float value, TipsType tipsType) {
+            this.name = name;
+            this.desc = desc;
+            this.value = value;
             this.tipsType = tipsType;
 
         }

@@ -28,14 +28,14 @@ public class WidgetAppAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // There is only one view type; the type argument is ignored.
-        return createWidgetViewHolder(viewGroup, i);
+        return createWidgetViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder v, int i) {
-        bindWidget((WidgetViewHolder)v, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindWidget((WidgetViewHolder) holder, position);
     }
 
     public static class WidgetViewHolder extends RecyclerView.ViewHolder {

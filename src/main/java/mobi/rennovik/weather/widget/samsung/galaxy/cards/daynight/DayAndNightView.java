@@ -57,15 +57,15 @@ public class DayAndNightView extends CardView {
             return;
         }
 
-        TimeZone city = CityKeys.getTimeZone(weather.mRAccuCity);
-        String sunrise = TimeFormatter.formatHourMinute(city, todayForecast.sun.epochRise);
-        String sunset = TimeFormatter.formatHourMinute(city, todayForecast.sun.epochSet);
+        TimeZone cityZone = CityKeys.getTimeZone(weather.mRAccuCity);
+        String sunrise = TimeFormatter.formatHourMinute(cityZone, todayForecast.sun.epochRise);
+        String sunset = TimeFormatter.formatHourMinute(cityZone, todayForecast.sun.epochSet);
 
         dayNightTimeView.setSunTimes(sunrise, sunset);
 
-        String str = getResources().getString(R.string.sunrise) + ": " + sunrise + "\n" +
+        String sunTimes = getResources().getString(R.string.sunrise) + ": " + sunrise + "\n" +
                 getResources().getString(R.string.sunset) + ": " + sunset;
-        sunTimeDesc.setText(str);
+        sunTimeDesc.setText(sunTimes);
 
         // Tomorrow is looked up by adding 24 hours to now.
         RDailyForecasts tomorrowForecast = TimeFormatter.findDailyForecastOrLast(TimeZone.getDefault(),
@@ -76,11 +76,11 @@ public class DayAndNightView extends CardView {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         String tomorrowDate = (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DATE);
-        String tomorrowSunriseTime = TimeFormatter.formatHourMinute(city, tomorrowForecast.sun.epochRise);
+        String tomorrowSunriseTime = TimeFormatter.formatHourMinute(cityZone, tomorrowForecast.sun.epochRise);
 
-        String str1 = tomorrowDate + " " + getResources().getString(R.string.sunrise) + ": \n" +
+        String tomorrowSunrise = tomorrowDate + " " + getResources().getString(R.string.sunrise) + ": \n" +
                 tomorrowSunriseTime;
-        tomorrowSunRiseDesc.setText(str1);
+        tomorrowSunRiseDesc.setText(tomorrowSunrise);
     }
 
 }

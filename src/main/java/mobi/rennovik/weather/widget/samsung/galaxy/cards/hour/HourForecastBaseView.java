@@ -127,8 +127,8 @@ public abstract class HourForecastBaseView extends FrameLayout{
                 nextIconPhrase = hourWeathers.get(i + 1).iconPhrase;
                 nextDayLight = hourWeathers.get(i + 1).isDaylight;
 
-                TimeZone city = CityKeys.getTimeZone(accuWeather.mRAccuCity);
-                nextTime = TimeFormatter.formatHourLabel(city, hourWeathers.get(i + 1).epochDateTime);
+                TimeZone cityZone = CityKeys.getTimeZone(accuWeather.mRAccuCity);
+                nextTime = TimeFormatter.formatHourLabel(cityZone, hourWeathers.get(i + 1).epochDateTime);
 
                 break;
             }
@@ -163,20 +163,20 @@ public abstract class HourForecastBaseView extends FrameLayout{
                 iconImage.setImageResource(AccuIconMapper.getIconRes(nextIcon, nextDayLight));
             }
 
-            TimeZone city = CityKeys.getTimeZone(accuWeather.mRAccuCity);
+            TimeZone cityZone = CityKeys.getTimeZone(accuWeather.mRAccuCity);
             // The "until" label is always now plus two hours, independent of nextTime.
-            String time = TimeFormatter.formatHourLabel(city, now + (2L * 60 * 60 * 1000));
+            String time = TimeFormatter.formatHourLabel(cityZone, now + (2L * 60 * 60 * 1000));
 
             if(RainCardSettings.is24HourFormat(getContext())){
                 untilHourText.setText(time);
             }else{
                 if (!TextUtils.isEmpty(time)) {
-                    SpannableString mSp = new SpannableString(time);
+                    SpannableString spannable = new SpannableString(time);
                     // In 12-hour mode the last two characters are shrunk to 14dp. The true flag
                     // makes the size density-independent.
-                    mSp.setSpan(new AbsoluteSizeSpan(14, true), time.length() - 2, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new AbsoluteSizeSpan(14, true), time.length() - 2, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    untilHourText.setText(mSp);
+                    untilHourText.setText(spannable);
                 }
             }
 

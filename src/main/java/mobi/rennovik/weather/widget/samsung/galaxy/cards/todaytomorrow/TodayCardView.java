@@ -131,13 +131,13 @@ public class TodayCardView extends CardView implements WindUnitReceiver.WindUnit
                 isValid = true;
 
                 // Separator placed between minimum and maximum in the range text.
-                final String fmt = "\uFF5E";
+                final String separator = "\uFF5E";
                 // If either bound is missing, the temperature keeps its previous text and is not
                 // reset.
                 if (forecast.temperature != null
                         && forecast.temperature.minimum != null
                         && forecast.temperature.maximum != null) {
-                    String temp = TemperatureFormatter.formatRange(forecast.temperature, fmt);
+                    String temp = TemperatureFormatter.formatRange(forecast.temperature, separator);
                     temperatureView.setText(temp);
                 }
 

@@ -133,12 +133,12 @@ public class TomorrowCardView extends CardView implements WindUnitReceiver.WindU
                 isValid = true;
 
                 // Separator between minimum and maximum in the range text.
-                final String fmt = "\uFF5E";
+                final String separator = "\uFF5E";
                 // If a bound is missing, the temperature keeps its previous text.
                 if (forecast.temperature != null
                         && forecast.temperature.minimum != null
                         && forecast.temperature.maximum != null) {
-                    String temp = TemperatureFormatter.formatRange(forecast.temperature, fmt);
+                    String temp = TemperatureFormatter.formatRange(forecast.temperature, separator);
                     temperatureView.setText(temp);
                 }
 

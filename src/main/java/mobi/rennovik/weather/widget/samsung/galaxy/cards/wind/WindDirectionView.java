@@ -55,8 +55,8 @@ public class WindDirectionView extends FrameLayout {
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator m) {
-                int degrees = (int) m.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int degrees = (int) animation.getAnimatedValue();
                 ViewHelper.setRotation(arrowImage, degrees);
             }
         });

@@ -67,8 +67,8 @@ public class WindSpeedView extends LinearLayout {
         arrowAnimator.setInterpolator(new AccelerateInterpolator());
         arrowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator m) {
-                float angle = (float) m.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float angle = (float) animation.getAnimatedValue();
                 ViewHelper.setRotation(arrowImage, angle);
             }
         });
@@ -83,8 +83,8 @@ public class WindSpeedView extends LinearLayout {
         fanAnimator.setInterpolator(new LinearInterpolator());
         fanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator m) {
-                final int degrees = (int) m.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                final int degrees = (int) animation.getAnimatedValue();
                 ViewHelper.setRotation(fanImage, degrees);
             }
         });
