@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.FileInputStream;
@@ -45,8 +44,7 @@ public class AppEnv {
                 buffer[len++] = (byte) b;
             }
             if (len > 0) {
-                String s = new String(buffer, 0, len, "UTF-8");
-                return s;
+                return new String(buffer, 0, len, "UTF-8");
             }
         } catch (Exception e) {
             Log.e("AppEnv", "", e);
@@ -107,14 +105,10 @@ public class AppEnv {
      * Values come from the application resources' display metrics, in pixels.
      */
     public static int getScreenWidth() {
-        DisplayMetrics displayMetrics = App.getAppContext().getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        return width;
+        return App.getAppContext().getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        DisplayMetrics displayMetrics = App.getAppContext().getResources().getDisplayMetrics();
-        int height = displayMetrics.heightPixels;
-        return height;
+        return App.getAppContext().getResources().getDisplayMetrics().heightPixels;
     }
 }

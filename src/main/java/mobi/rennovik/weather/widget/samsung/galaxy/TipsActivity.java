@@ -147,18 +147,18 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
         // Clearing first means a repeated result replaces the list instead of appending to it.
         tips.clear();
 
-        String dressingName = TipsActivity.this.getResources().getString(R.string.weather_card_view_dressing);
-        String tipsDressDesc = TipsActivity.this.getResources().getString(R.string.tips_dress_desc);
+        String dressingName = getResources().getString(R.string.weather_card_view_dressing);
+        String tipsDressDesc = getResources().getString(R.string.tips_dress_desc);
         // maxTemp falls back to Integer.MIN_VALUE when the "max_temp" extra is missing; the
         // dressing tip is still added with that value.
-        String dressStatus = TipsActivity.this.getResources().getString(TipsWeatherCardView.getDressStatus((float) this.maxTemp));
+        String dressStatus = getResources().getString(TipsWeatherCardView.getDressStatus(this.maxTemp));
         TipsData dressingTip = new TipsData(dressingName, String.format(tipsDressDesc, dressStatus), maxTemp, TipsType.Dressing);
         tips.add(dressingTip);
 
         // uvIndex is -1 when the "uv_index" extra is missing, so no UV tip is shown then.
         if (uvIndex >= 0) {
             String uvIndexName = this.getResources().getString(R.string.weather_card_view_uv_index);
-            String uvIndexDesc = TipsActivity.this.getResources().getString(R.string.tips_uv_index_desc);
+            String uvIndexDesc = getResources().getString(R.string.tips_uv_index_desc);
             int uvLevel = TipsWeatherCardView.getUvLevel(uvIndex);
             // getUvLevel returns -1 when it has no level string for the index; the UV tip is then
             // dropped.
@@ -191,7 +191,7 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 40:
                     if (tipsFromServer.isValide()) {
-                        type = TipsActivity.TipsType.Driving;
+                        type = TipsType.Driving;
                     }
                     break;
                 case 34:

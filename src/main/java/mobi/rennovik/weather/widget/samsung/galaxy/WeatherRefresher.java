@@ -329,7 +329,7 @@ public class WeatherRefresher {
 
         updating.set(true);
 
-        ExecutorHolder.getInstance().submit(new Runnable() {
+        ExecutorHolder.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 loadDefaultCityWeather();

@@ -43,8 +43,7 @@ public class CityStorage {
 
             String json = RAccuCity.toJson(city);
 
-            boolean result = FileUtils.writeBytes(json.getBytes(), cityFile);
-            return result;
+            return FileUtils.writeBytes(json.getBytes(), cityFile);
         }
 
         return false;

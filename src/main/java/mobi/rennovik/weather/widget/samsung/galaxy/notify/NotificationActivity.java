@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.aidl.RAccuCity;
-
 import mobi.rennovik.weather.widget.samsung.galaxy.NavigationHelper;
 import mobi.rennovik.weather.widget.samsung.galaxy.R;
 
@@ -23,9 +21,6 @@ public class NotificationActivity extends Activity {
             super.onCreate(savedInstanceState);
             String action = intent.getAction();
             this.setContentView(R.layout.crash_upload);
-            if (intent != null) {
-                intent.getIntExtra("notify_type", 0);
-            }
 
             // An action matched by none of these branches opens nothing, and the activity still
             // finishes below.
@@ -37,7 +32,7 @@ public class NotificationActivity extends Activity {
                 NavigationHelper.openHourlyWeather(this);
             } else if ("com.qihoo.mm.weather.action.function.daily_weather".equals(action)) {
                 // A missing epoch_time extra is passed on as 0.
-                NavigationHelper.openDailyWeather(this, (RAccuCity) intent.getParcelableExtra("city"), intent.getLongExtra("epoch_time", 0L));
+                NavigationHelper.openDailyWeather(this, intent.getParcelableExtra("city"), intent.getLongExtra("epoch_time", 0L));
             }
 
             this.finish();

@@ -211,7 +211,6 @@ public class WeatherNotification extends BaseNotification {
             city = CityUpdater.getCurrentAccuCity();
         }
 
-        System.currentTimeMillis();
         this.loading.set(true);
         this.city = city;
         // Without both a localized name and a key nothing can be requested, so the notification is
@@ -409,7 +408,7 @@ public class WeatherNotification extends BaseNotification {
                             public void run() {
                                 RAccuCity city = null;
                                 if (intent.hasExtra("city")) {
-                                    city = (RAccuCity)intent.getParcelableExtra("city");
+                                    city = intent.getParcelableExtra("city");
                                 }
 
                                 WeatherNotification.this.loadCity(city);
@@ -552,14 +551,11 @@ public class WeatherNotification extends BaseNotification {
         // Loads the current city only when isNotSubProcess is false and notifications are enabled.
         // Otherwise it removes the notification.
         if (!AppEnv.isNotSubProcess() && this.enabled) {
-            if (!this.enabled) {
-                return;
-            }
             this.registerReceiver();
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
-                    WeatherNotification.this.loadCity((RAccuCity)null);
+                    WeatherNotification.this.loadCity(null);
                 }
             };
             this.handler.post(task);

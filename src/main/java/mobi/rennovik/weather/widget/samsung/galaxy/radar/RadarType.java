@@ -5,7 +5,7 @@ import mobi.rennovik.weather.widget.samsung.galaxy.R;
 public enum RadarType {
 	RH(R.string.radar_rh, "rh", "%"), 
 	WIND(R.string.radar_wind, "wind", "m/s"), 
-	TEMP(R.string.radar_temp, "temp", "Â°C"), 
+	TEMP(R.string.radar_temp, "temp", "°C"), 
 	PRESSURE(R.string.radar_pressure, "pressure", "hPa"), 
 	CLOUDS(R.string.radar_clouds, "clouds", "mm"), 
 	WAVES(R.string.radar_waves, "waves", "m");

@@ -105,7 +105,7 @@ public class RateManager implements RateDialog.RateListener, RateResultDialog.Ra
 
     @Override
     public void onRate(int rating) {
-        android.os.Message msg = android.os.Message.obtain(handler, 2, rating, 0);
+        Message msg = Message.obtain(handler, 2, rating, 0);
         msg.sendToTarget();
     }
 

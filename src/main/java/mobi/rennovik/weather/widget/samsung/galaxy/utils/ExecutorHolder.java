@@ -11,8 +11,4 @@ public class ExecutorHolder {
     public static ExecutorService getExecutor() {
         return (ExecutorService) AppEnv.executor;
     }
-
-    public static ExecutorService getInstance() {
-        return getExecutor();
-    }
 }

@@ -263,16 +263,13 @@ public class TimeFormatter {
 	public static final String formatMonthDayHour(TimeZone timeZone, long epochTime){
 		Date date = new Date(epochTime);
 		monthDayHourFormat.setTimeZone(timeZone);
-		String formatDate = monthDayHourFormat.format(date);
-		return formatDate;
+		return monthDayHourFormat.format(date);
 	}
 
 	public static final String formatMonthDayTime12(TimeZone timeZone,long epochTime){
 		Date date = new Date(epochTime);
 		monthDayTime12Format.setTimeZone(timeZone);
-		String formatShortDate = monthDayTime12Format.format(date);
-
-		return formatShortDate.toLowerCase();
+		return monthDayTime12Format.format(date).toLowerCase();
 	}
 
 	/**

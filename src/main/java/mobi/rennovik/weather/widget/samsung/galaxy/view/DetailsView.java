@@ -121,8 +121,6 @@ public class DetailsView extends FrameLayout implements View.OnClickListener, Ex
 
     @Override
     public void onScrollChanged(int x, int oldx, int y, int oldy) {
-        int firstStep = quarterWidth;
-        int secondStep = quarterWidth;
     }
 
     /**
@@ -192,10 +190,8 @@ public class DetailsView extends FrameLayout implements View.OnClickListener, Ex
         //humidity
         humidityText.setText(currentWeather.relativeHum + "%");
         // The metric visibility in km, shown with one decimal, rounded half up, e.g. 12.34 becomes 12.3km.
-        double visibil = currentWeather.visibilty.metricValue.value;
-        BigDecimal big = new BigDecimal(visibil);
-        BigDecimal bigDecimal = big.setScale(1, BigDecimal.ROUND_HALF_UP);
-        mVisibilityText.setText(bigDecimal + "km");
+        BigDecimal visibility = new BigDecimal(currentWeather.visibilty.metricValue.value).setScale(1, BigDecimal.ROUND_HALF_UP);
+        mVisibilityText.setText(visibility + "km");
 
         List<RDailyForecasts> dailyForecastsList = weather.mRAccuDailyWeather.dailyForecasts;
 

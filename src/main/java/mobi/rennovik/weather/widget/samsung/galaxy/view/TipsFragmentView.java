@@ -376,7 +376,7 @@ public class TipsFragmentView extends FrameLayout {
         String dressName = getContext().getResources().getString(R.string.weather_card_view_dressing);
         String dressDesc = getContext().getResources().getString(R.string.tips_dress_desc);
         // temperature is 0 unless setData found a daily maximum.
-        String dressStatus = getContext().getResources().getString(TipsWeatherCardView.getDressStatus((float) temperature));
+        String dressStatus = getContext().getResources().getString(TipsWeatherCardView.getDressStatus(temperature));
         TipsData dressTips = new TipsData(dressName, String.format(dressDesc, dressStatus), temperature, TipsType.Dressing);
         tipsList.add(dressTips);
         // uvIndex of -1 means setData found no "UVIndex" entry.
@@ -500,7 +500,6 @@ public class TipsFragmentView extends FrameLayout {
         if (forecasts.day == null) {
             return;
         }
-        int dayIcon = forecasts.day.icon;
         if (forecasts.airAndPollenList == null || forecasts.airAndPollenList.isEmpty()) {
             return;
         }

@@ -242,8 +242,6 @@ public class WeatherLineView extends View {
 		
 		highPath.close();
 		
-		float upperLinePoint = Math.max(highStartY, highMiddleY);
-		int upperEndCompare = upperLinePoint > highEndY ? 1 : upperLinePoint == highEndY ? 0 : -1;
 		// Smallest y among the three low points, i.e. the highest point of the low line on screen.
 		// The band gradient ends there.
 		float minHeight = Math.min(lowStartY, lowMiddleY);

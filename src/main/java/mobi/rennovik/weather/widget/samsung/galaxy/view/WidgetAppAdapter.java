@@ -81,9 +81,7 @@ public class WidgetAppAdapter extends RecyclerView.Adapter implements View.OnCli
         // One listener serves all rows; onClick identifies the row only by the clicked view's tag.
         root.setOnClickListener(this);
 
-        WidgetViewHolder vh = new WidgetViewHolder(root);
-
-        return vh;
+        return new WidgetViewHolder(root);
     }
 
     @Override

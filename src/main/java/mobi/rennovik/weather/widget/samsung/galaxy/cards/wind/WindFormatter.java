@@ -126,9 +126,8 @@ public final class WindFormatter {
     public static float kmhToMps(float kmh) {
         // Rounded to one decimal, halves up, e.g. 10 km/h gives 2.777… and then 2.8.
         final int scale = 1;
-        float km1 = kmh * 1000;
-        float hour = km1 / 3600;
-        return BigDecimal.valueOf(hour).setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
+        float metersPerSecond = kmh * 1000 / 3600;
+        return BigDecimal.valueOf(metersPerSecond).setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     /**

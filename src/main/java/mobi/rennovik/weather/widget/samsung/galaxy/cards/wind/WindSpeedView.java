@@ -128,7 +128,7 @@ public class WindSpeedView extends LinearLayout {
             return 1500;
         }
         if (speed > 61.56f && speed <= 87.84f) {
-            return (long) 800;
+            return 800;
         }
         // speed > 87.84f
         return 400;
