@@ -267,7 +267,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
      */
     @Override
     public void onWeatherResult(final AccuWeather weather, final String key,
-                                final String category, final ResponseCodes response) {
+                                final String refreshKey, final ResponseCodes response) {
         // Parts missing from a partial result are filled from the cached weather, so a partial
         // refresh never blanks out data already shown.
         AccuWeather old = getCachedWeather(weather.mRAccuCity);
@@ -283,9 +283,9 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
             }
         }
 
-        // Matching is by category, and the key is cleared so only one result consumes it. Invalid
-        // data is dropped without any notification.
-        if (TextUtils.equals(lastRequestKey, category)) {
+        // Matching is by refresh key, and the key is cleared so only one result consumes it.
+        // Invalid data is dropped without any notification.
+        if (TextUtils.equals(lastRequestKey, refreshKey)) {
             lastRequestKey = null;
             if (weather.isDataValid()) {
                 weatherMap.put(weather.mRAccuCity, weather);
@@ -296,8 +296,8 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
             return;
         }
 
-        if (pendingTags.contains(category)) {
-            pendingTags.remove(category);
+        if (pendingTags.contains(refreshKey)) {
+            pendingTags.remove(refreshKey);
             if (weather != null && response.isSuccess()) {
                 weatherMap.put(weather.mRAccuCity, weather);
             }
@@ -343,8 +343,8 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
             return;
         }
 
-        if (failedTags.contains(category)) {
-            failedTags.remove(category);
+        if (failedTags.contains(refreshKey)) {
+            failedTags.remove(refreshKey);
             if (weather != null && response.isSuccess()) {
                 weatherMap.put(weather.mRAccuCity, weather);
             }

@@ -26,12 +26,7 @@ public class CacheTypeNames {
 	public static String typeName(int cacheType) {
 		if (!typeNames.containsKey(cacheType)) {
 			throw new UnsupportedOperationException(
-					"cache type must in { "
-							+ "AccuDiskCacheConfig.CACHE_TYPE_CITY,"
-							+ "AccuDiskCacheConfig.CACHE_TYPE_CURRENT,"
-							+ "AccuDiskCacheConfig.CACHE_TYPE_HOURLY,"
-							+ "AccuDiskCacheConfig.CACHE_TYPE_DAILY"
-							+ " }");
+					"cache type must be 1 (city), 2 (current), 3 (hourly) or 4 (daily)");
 		}
 		return typeNames.get(cacheType);
 	}

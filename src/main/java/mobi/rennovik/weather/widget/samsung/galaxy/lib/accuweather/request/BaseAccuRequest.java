@@ -70,7 +70,7 @@ abstract public class BaseAccuRequest<T> extends Request<T> {
         // can read it from the same map.
         this.headers.put("key_server_status_code", statusCode + "");
         byte[] data = response.data;
-        VolleyError error = null;
+        AccuResponseError error = null;
         String baseText = null;
         //只接受200和304的状态码
         if (statusCode == 200 || statusCode == 304) {
@@ -88,12 +88,12 @@ abstract public class BaseAccuRequest<T> extends Request<T> {
             } else {
                 error = new AccuResponseError(response);
                 //指定的错误状态码：解析错误
-                ((AccuResponseError) error).setErrorCode(6);
+                error.setErrorCode(6);
             }
         } else {
             error = new AccuResponseError(response);
             //指定的错误状态码：服务器异常
-            ((AccuResponseError) error).setErrorCode(1);
+            error.setErrorCode(1);
         }
         //将错误返回
         return Response.error(error);
