@@ -535,7 +535,8 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
                     holder.iconView.getLayoutParams().height = DensityUtils.dpToPx(TipsActivity.this, 56);
                 } else {
                     View view = new View(TipsActivity.this);
-                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(TipsActivity.this, 16)));
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                            DensityUtils.dpToPx(TipsActivity.this, 16)));
                     holder = new TipsViewHolder(view);
                 }
                 return holder;

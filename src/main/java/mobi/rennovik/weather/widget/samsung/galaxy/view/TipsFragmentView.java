@@ -216,7 +216,8 @@ public class TipsFragmentView extends FrameLayout {
                 // resize it later.
                 View v = new View(getContext());
                 borderSpacing = DensityUtils.dpToPx(getContext(), 8.0f);
-                v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, borderSpacing + adBorderHeight));
+                v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                        borderSpacing + adBorderHeight));
                 TipsViewHolder holder = new TipsViewHolder(v);
                 borderView = v;
                 return holder;
