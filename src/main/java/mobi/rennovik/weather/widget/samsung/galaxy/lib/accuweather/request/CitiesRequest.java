@@ -39,14 +39,14 @@ public class CitiesRequest extends BaseAccuRequest<List<AccuCity>> {
         List<AccuCity> array = new ArrayList<>();
         // One parser is reused by assigning its jsonObject before each parse.
         CityParser parser = new CityParser("");
-        AccuCity cc = null;
+        AccuCity city = null;
         if (jsonArray != null) {
             int count = jsonArray.length();
             for (int i = 0; i < count; i++) {
                 parser.jsonObject = jsonArray.optJSONObject(i);
-                cc = parser.parse();
-                if (cc != null) {
-                    array.add(cc);
+                city = parser.parse();
+                if (city != null) {
+                    array.add(city);
                 }
             }
         } else {
@@ -56,9 +56,9 @@ public class CitiesRequest extends BaseAccuRequest<List<AccuCity>> {
                 JSONObject jsonObject = new JSONObject(jsonText);
                 if (jsonObject != null) {
                     parser.jsonObject = jsonObject;
-                    cc = parser.parse();
-                    if (cc != null) {
-                        array.add(cc);
+                    city = parser.parse();
+                    if (city != null) {
+                        array.add(city);
                     }
                 }
             } catch (JSONException e) {

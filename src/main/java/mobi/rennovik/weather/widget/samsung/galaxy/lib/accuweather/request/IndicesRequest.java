@@ -44,7 +44,7 @@ public class IndicesRequest extends BaseAccuRequest<List<AccuIndices>> {
             // One parser is reused: its jsonText is replaced with each element's text before that
             // element is parsed.
             IndicesParser parser = new IndicesParser("");
-            AccuIndices cc = null;
+            AccuIndices index = null;
             JSONObject jsonObject = null;
             for (int i = 0; i < count; i++) {
                 jsonObject = jsonArray.optJSONObject(i);
@@ -52,9 +52,9 @@ public class IndicesRequest extends BaseAccuRequest<List<AccuIndices>> {
                 // failing the whole response.
                 if (jsonObject != null) {
                     parser.jsonText = jsonObject.toString();
-                    cc = parser.parse();
-                    if (cc != null) {
-                        array.add(cc);
+                    index = parser.parse();
+                    if (index != null) {
+                        array.add(index);
                     }
                 }
             }
