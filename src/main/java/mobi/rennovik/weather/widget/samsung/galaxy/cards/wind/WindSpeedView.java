@@ -105,11 +105,11 @@ public class WindSpeedView extends LinearLayout {
         }
         // 23.04 == 61.56 - 38.52
         if (speed > 38.52f && speed <= 61.56f) {
-            return 90 + (speed - 38.52f) / 23.04f * 90;
+            return 90 + (speed - 38.52f) / (61.56f - 38.52f) * 90;
         }
         // 87.84 - 61.56
         if (speed > 61.56f && speed <= 87.84f) {
-            return 180 + (speed - 61.56f) / 26.279995f * 90;
+            return 180 + (speed - 61.56f) / (87.84f - 61.56f) * 90;
         }
         // speed > 87.84f
         return 270;
